@@ -1,0 +1,5 @@
+package com.zaldelia.magnet.entity;
+
+public class SingleParam {
+
+}
