@@ -214,7 +214,7 @@ public final class StandInServer {
         if (query == null || query.isEmpty()) return;
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
-            String key = decode(eq < 0 ? pair : pair.substring(0, eq)).trim();
+            String key = decode(eq < 0 ? pair : pair.substring(0, eq));
             if (!key.isEmpty()) into.putIfAbsent(key, eq < 0 ? "" : decode(pair.substring(eq + 1)));
         }
     }
@@ -239,8 +239,8 @@ public final class StandInServer {
             Matcher m = PART_NAME.matcher(head);
             if (!m.find()) continue;
             byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
-            if (head.contains("filename=")) r.files.put(m.group(1).trim(), bytes);
-            else r.params.putIfAbsent(m.group(1).trim(), new String(bytes, StandardCharsets.UTF_8));
+            if (head.contains("filename=")) r.files.put(m.group(1), bytes);
+            else r.params.putIfAbsent(m.group(1), new String(bytes, StandardCharsets.UTF_8));
         }
     }
 

@@ -210,7 +210,7 @@ final class Users {
         return ok("请绑定手机号", d);
     }
 
-    /** token = the third-party token; "username" (the app may send "username " - keys are trimmed). */
+    /** token = the third-party token, username, avatr. */
     static Object bindMobile(Req r) {
         String third = r.get("token");
         if (third.isEmpty()) return err(1, "授权失败");

@@ -3,11 +3,19 @@ package com.zaldelia.magnet;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.zaldelia.magnet.base.BaseApplication;
 import com.zaldelia.magnet.entity.UserBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +45,15 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         StandInServer.start();
+    }
+
+    /** Payment and sign-in stand-ins keep what a test set in static state: unset it. */
+    @After
+    public void resetStandIns() {
+        PayTask.setTestPaid(false);
+        for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
+            UMShareAPI.setTestIdentity(platform, null);
+        }
     }
 
     /** Runs the main looper until the condition holds: answers arrive from background threads. */
@@ -81,18 +98,33 @@ public abstract class AppTest {
         return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();
     }
 
+    /** The view of the TDialog shown through this fragment manager, once it is showing. */
+    protected static View dialogView(FragmentManager fm) {
+        waitFor(() -> fm.findFragmentByTag("TDialog") != null && fm.findFragmentByTag("TDialog").getView() != null);
+        Fragment dialog = fm.findFragmentByTag("TDialog");
+        return dialog.getView();
+    }
+
     protected static String newMobile() {
         return String.format("1390000%04d", nextMobile++);
     }
 
-    /** Talks to the stand-in server directly, for set-up outside the job under test. */
+    /** Talks to the stand-in server directly (a POST form), for set-up outside the job under test. */
     protected static String post(String path, String... keyValues) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < keyValues.length; i += 2) {
             form.add(keyValues[i], keyValues[i + 1]);
         }
-        try (okhttp3.Response response = CLIENT.newCall(new Request.Builder().url("http://api.example" + path)
-                .post(form.build()).build()).execute()) {
+        return call(new Request.Builder().url("http://api.example" + path).post(form.build()));
+    }
+
+    /** GETs a URL as a WebView would, e.g. to read the links of a page the app loads. */
+    protected static String get(String url) {
+        return call(new Request.Builder().url(url));
+    }
+
+    private static String call(Request.Builder request) {
+        try (okhttp3.Response response = CLIENT.newCall(request.build()).execute()) {
             return response.body().string();
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);

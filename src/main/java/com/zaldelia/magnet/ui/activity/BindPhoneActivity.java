@@ -123,7 +123,7 @@ public class BindPhoneActivity extends BaseImmersiveActivity {
                 .params("mobile", phone)
                 .params("smscode", code)
                 .params("token", token)
-                .params("username ", name)
+                .params("username", name)
                 .params("avatr", avatar)
                 .execute(new JsonCallback<BaseBean<UserBean>>() {
                     @Override
