@@ -34,6 +34,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchBean, BaseViewHo
         String sno = item.getSno();
         // One span object is attached to up to three strings.
         ForegroundColorSpan span = new ForegroundColorSpan(Color.WHITE);
+        helper.addOnClickListener(R.id.ll_search_result);
         //设置股票名称高亮
         if (name.contains(keyword)) {
             int namePosition = name.indexOf(keyword);

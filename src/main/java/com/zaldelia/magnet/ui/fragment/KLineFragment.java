@@ -55,7 +55,7 @@ public class KLineFragment extends BaseLazyFragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HorizontalStockDetailActivity.start(mContext, 2, num, -1);
+                HorizontalStockDetailActivity.start(mContext, type, num, -1);
             }
         });
     }
