@@ -1,0 +1,239 @@
+package com.zaldelia.magnet.ui;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zaldelia.magnet.AppTest;
+import com.zaldelia.magnet.R;
+import com.zaldelia.magnet.entity.UserBean;
+import com.zaldelia.magnet.ui.activity.BindPhoneActivity;
+import com.zaldelia.magnet.ui.activity.CommonWebDisplayActivity;
+import com.zaldelia.magnet.ui.activity.ForgetPswActivity;
+import com.zaldelia.magnet.ui.activity.LoginActivity;
+import com.zaldelia.magnet.ui.activity.MainActivity;
+import com.zaldelia.magnet.ui.activity.ModifyPswActivity;
+import com.zaldelia.magnet.ui.activity.RegisterActivity;
+import com.zaldelia.magnet.ui.activity.SettingActivity;
+import com.zaldelia.magnet.ui.activity.SmsLoginActivity;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountTest extends AppTest {
+
+    @Test
+    public void passwordLoginStoresTheUserAndTheMeTabShowsIt() {
+        String mobile = register("123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.rb_me);
+        TextView name = main.get().findViewById(R.id.tv_user_name);
+        click(main.get(), R.id.ll_login);
+        main.pause();
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.et_phone, mobile);
+        type(login, R.id.et_psw, "654321");
+        click(login, R.id.btn_login);
+        waitForToast("手机号或密码错误");
+        assertNull(stored());
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.et_psw, "123456");
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(mobile, stored().getMobile());
+        main.resume();
+        assertEquals(mobile, name.getText().toString());
+    }
+
+    @Test
+    public void smsLoginCountsDownAndLogsInWithTheCode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_sms_login);
+        SmsLoginActivity sms = launch(SmsLoginActivity.class);
+        String mobile = newMobile();
+        type(sms, R.id.et_phone, mobile);
+        click(sms, R.id.btn_code);
+        Button code = sms.findViewById(R.id.btn_code);
+        waitFor(() -> StandInServer.smsCode(mobile, 1) != null);
+        assertEquals("60秒", code.getText().toString());
+        assertFalse(code.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("获取验证码", code.getText().toString());
+        assertTrue(code.isEnabled());
+
+        type(sms, R.id.et_code, StandInServer.smsCode(mobile, 1));
+        click(sms, R.id.btn_confirm);
+        waitFor(login::isFinishing);
+        assertTrue(sms.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(mobile, stored().getMobile());
+    }
+
+    @Test
+    public void phoneAndCodeAreCheckedBeforeAsking() {
+        SmsLoginActivity sms = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
+        click(sms, R.id.btn_code);
+        assertEquals("请输入手机号", lastToast());
+        type(sms, R.id.et_phone, "12345678901");
+        click(sms, R.id.btn_code);
+        assertEquals("手机号格式不正确", lastToast());
+        assertTrue(sms.findViewById(R.id.btn_code).isEnabled());
+        type(sms, R.id.et_phone, newMobile());
+        click(sms, R.id.btn_confirm);
+        assertEquals("请输入验证码", lastToast());
+    }
+
+    @Test
+    public void registerWithACodeThenLogIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_register);
+        RegisterActivity register = launch(RegisterActivity.class);
+        TextView protocol = register.findViewById(R.id.tv_protocol);
+        ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
+        CommonWebDisplayActivity web = launch(CommonWebDisplayActivity.class);
+        assertTrue(get(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl()).contains("注册协议"));
+
+        String mobile = newMobile();
+        type(register, R.id.et_phone, mobile);
+        click(register, R.id.btn_code);
+        waitFor(() -> StandInServer.smsCode(mobile, 3) != null);
+        type(register, R.id.et_psw, "123456");
+        type(register, R.id.et_code, StandInServer.smsCode(mobile, 3));
+        click(register, R.id.btn_confirm);
+        waitFor(register::isFinishing);
+        assertTrue(logsIn(mobile, "123456"));
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedWithACode() {
+        String mobile = register("123456");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_forget_psw);
+        ForgetPswActivity forget = launch(ForgetPswActivity.class);
+        type(forget, R.id.et_phone, mobile);
+        click(forget, R.id.btn_code);
+        waitFor(() -> StandInServer.smsCode(mobile, 2) != null);
+        type(forget, R.id.et_code, StandInServer.smsCode(mobile, 2));
+        type(forget, R.id.et_psw, "654321");
+        click(forget, R.id.btn_confirm);
+        waitFor(forget::isFinishing);
+        assertFalse(logsIn(mobile, "123456"));
+        assertTrue(logsIn(mobile, "654321"));
+    }
+
+    @Test
+    public void weixinLoginWithoutAPhoneBindsOneAndLogsIn() {
+        String mobile = newMobile();
+        Map<String, String> identity = new HashMap<>();
+        identity.put("uid", "wx" + mobile);
+        identity.put("name", "微信用户");
+        identity.put("iconurl", "http://images.example/wx.png");
+        UMShareAPI.setTestIdentity(SHARE_MEDIA.WEIXIN, identity);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_wx_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        BindPhoneActivity bind = launch(BindPhoneActivity.class);
+        assertNull(stored());
+
+        type(bind, R.id.et_phone, mobile);
+        click(bind, R.id.btn_code);
+        waitFor(() -> StandInServer.smsCode(mobile, 5) != null);
+        type(bind, R.id.et_code, StandInServer.smsCode(mobile, 5));
+        click(bind, R.id.btn_confirm);
+        waitFor(login::isFinishing);
+        assertTrue(bind.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        UserBean user = stored();
+        assertEquals(mobile, user.getMobile());
+        assertEquals("wx" + mobile, user.getThirdToken());
+        assertEquals("微信用户", user.getName());
+        assertEquals("http://images.example/wx.png", user.getAvatar());
+    }
+
+    @Test
+    public void logoutForgetsTheUserAndTheMeTabAsksToLogIn() {
+        UserBean user = logIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.rb_me);
+        TextView name = main.get().findViewById(R.id.tv_user_name);
+        assertEquals(user.getMobile(), name.getText().toString());
+        click(main.get(), R.id.tv_setting);
+        main.pause();
+        SettingActivity settings = launch(SettingActivity.class);
+        click(settings, R.id.btn_exit_login);
+        waitFor(settings::isFinishing);
+        assertNull(stored());
+        assertTrue(post("/Api/User/getUserInfo", "token", user.getAccessToken()).contains("\"code\":-1"));
+        main.resume();
+        assertEquals("点击登录", name.getText().toString());
+    }
+
+    @Test
+    public void changedPasswordLogsIn() {
+        UserBean user = logIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.ll_modify_psw);
+        ModifyPswActivity modify = launch(ModifyPswActivity.class);
+        type(modify, R.id.et_old_psw, "123456");
+        type(modify, R.id.et_new_psw, "654321");
+        click(modify, R.id.btn_save);
+        waitFor(modify::isFinishing);
+        assertTrue(logsIn(user.getMobile(), "654321"));
+    }
+
+    @Test
+    public void passwordsAreCheckedBeforeTheChange() {
+        logIn();
+        ModifyPswActivity modify = Robolectric.buildActivity(ModifyPswActivity.class).setup().get();
+        click(modify, R.id.btn_save);
+        assertEquals("请输入原密码", lastToast());
+        type(modify, R.id.et_old_psw, "123456");
+        click(modify, R.id.btn_save);
+        assertEquals("请输入新密码", lastToast());
+        type(modify, R.id.et_new_psw, "12345");
+        click(modify, R.id.btn_save);
+        assertEquals("密码不能少于6位", lastToast());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Runs the looper after the click: ButterKnife's click debounce re-enables clicks from a posted task. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static UserBean stored() {
+        return DataSupport.findFirst(UserBean.class);
+    }
+
+    /** Asks the server, as the login screen does. */
+    private static boolean logsIn(String mobile, String password) {
+        return post("/Api/User/numberLogin", "mobile", mobile, "password", password).contains("\"code\":0");
+    }
+}
