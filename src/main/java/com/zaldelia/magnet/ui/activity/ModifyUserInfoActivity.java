@@ -72,9 +72,9 @@ public class ModifyUserInfoActivity extends BaseImmersiveActivity {
                         @Override
                         public void onSuccess(Response<BaseBean<Void>> response) {
                             UserBean userBean = DataSupport.findFirst(UserBean.class);
-                            if (url.equals("http://api.example:80/Api/OperUser/changName")) {
+                            if (url.equals("http://api.magnet.example:80/Api/OperUser/changName")) {
                                 userBean.setRealName(content);     //修改昵称
-                            }else if(url.equals("http://api.example:80/Api/OperUser/changTionName")){
+                            }else if(url.equals("http://api.magnet.example:80/Api/OperUser/changTionName")){
                                 userBean.setCareer(content);       //修改职位
                             }
                             userBean.save();

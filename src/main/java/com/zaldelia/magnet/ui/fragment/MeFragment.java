@@ -30,6 +30,7 @@ import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.rx.RxBus;
 import com.zaldelia.magnet.rx.RxEvent;
 import com.zaldelia.magnet.ui.activity.CommonWebDisplayActivity;
+import com.zaldelia.magnet.ui.activity.CounselorActivity;
 import com.zaldelia.magnet.ui.activity.FeedBackActivity;
 import com.zaldelia.magnet.ui.activity.LoginActivity;
 import com.zaldelia.magnet.ui.activity.MsgActivity;
@@ -222,6 +223,8 @@ public class MeFragment extends BaseLazyFragment {
               int code = jsonObject.getInt("code");
               if (code == 1) {
                 Util.showToast(jsonObject.getString("message"));
+              } else if (code == 0) {
+                CounselorActivity.start(mContext, jsonObject.getString("data"));
               }
             } catch (JSONException e) {
               e.printStackTrace();
