@@ -209,6 +209,7 @@ public class BuyActivity extends BaseImmersiveActivity {
                     @Override
                     public void onSuccess(Response<BaseBean<UserBean>> response) {
                         UserBean newUserBean = response.body().data;
+                        DataSupport.deleteAll(UserBean.class);
                         boolean isSaved = newUserBean.save();
                         if (isSaved) {
                             ActivityUtils.finishToActivity(BuyActivity.class, true);

@@ -221,6 +221,7 @@ public class StockBuyActivity extends BaseImmersiveActivity {
                     @Override
                     public void onSuccess(Response<BaseBean<UserBean>> response) {
                         UserBean userBean = response.body().data;
+                        DataSupport.deleteAll(UserBean.class);
                         boolean save = userBean.save();
                         if (save) {
                             //保存成功

@@ -187,6 +187,7 @@ public class StockFragment extends BaseLazyFragment {
                                 rlRemainDay.setVisibility(View.GONE);
                                 refreshLayout.setPadding(0, 0, 0, 0);
                                 int needBuy = dataObject.getInt("need_buy");
+                                urlPort = dataObject.getString("port");
                                 h5Title = needBuy == 1 ? "购买会员" : "购买每日一股";
                                 showPromptDialog(needBuy == 1 ? "体验期已经结束开通会员继续享受服务" : "需要购买每日一股", urlPort, needBuy == 1 ? 2 : 1);
                             }

@@ -1,0 +1,154 @@
+package com.zaldelia.magnet.ui;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.zaldelia.magnet.AppTest;
+import com.zaldelia.magnet.R;
+import com.zaldelia.magnet.base.BaseApplication;
+import com.zaldelia.magnet.entity.UserBean;
+import com.zaldelia.magnet.ui.activity.BannerDetailActivity;
+import com.zaldelia.magnet.ui.activity.BuyActivity;
+import com.zaldelia.magnet.ui.activity.BuyRecordActivity;
+import com.zaldelia.magnet.ui.activity.CommonWebDisplayActivity;
+import com.zaldelia.magnet.ui.activity.LoginActivity;
+import com.zaldelia.magnet.ui.activity.MainActivity;
+import com.zaldelia.magnet.ui.activity.VipRenewActivity;
+import com.zaldelia.magnet.ui.fragment.VipFragment;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+
+import standin.StandInServer;
+
+import static com.zaldelia.magnet.ui.StockFragmentTest.fragment;
+import static com.zaldelia.magnet.ui.StockFragmentTest.link;
+import static com.zaldelia.magnet.ui.StockFragmentTest.payWithAlipay;
+import static com.zaldelia.magnet.ui.StockFragmentTest.tap;
+import static com.zaldelia.magnet.ui.StockFragmentTest.text;
+import static com.zaldelia.magnet.ui.StockFragmentTest.url;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PurchaseTest extends AppTest {
+
+    @Test
+    public void vipTabPurchaseLinkOpensLoginOrTheOrderWithTheUsersToken() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_vip).performClick();
+        WebView web = fragment(main, VipFragment.class).getView().findViewById(R.id.web_view);
+        assertEquals("http://api.example:80/Api/Member/getMemberGrade", shadowOf(web).getLastLoadedUrl());
+        String offer = link(get(shadowOf(web).getLastLoadedUrl()), "togoorder://goods_type=1&bytype=2");
+        tap(web, offer);
+        nextStarted(LoginActivity.class);
+
+        UserBean user = logIn();
+        tap(web, offer);
+        BuyActivity buy = launch(BuyActivity.class);
+        assertEquals("http://api.service.example:80/api/order/index?goods_type=1&bytype=2&access_token="
+                + user.getAccessToken(), url(buy));
+    }
+
+    /** The VIP order page: WeChat, agreement, records, then Alipay unpaid (nothing changes) and paid. */
+    @Test
+    public void buyActivityPaysWithAlipayAndStoresTheUserFetchedAgain() throws Exception {
+        UserBean user = logIn();
+        // as the VIP tab starts it
+        BuyActivity.start(Robolectric.setupActivity(MainActivity.class), "goods_type=1&bytype=1&access_token=" + user.getAccessToken(), null);
+        BuyActivity buy = launch(BuyActivity.class);
+        WebView web = buy.findViewById(R.id.web_view);
+        String page = get(url(buy));
+
+        tap(web, link(page, "toweixin://"));
+        tap(web, link(page, "tomagree://"));
+        assertEquals("http://api.service.example:80/Api/Layout/magree?type=2",
+                nextStarted(CommonWebDisplayActivity.class).getStringExtra("common_web_url"));
+        buy.findViewById(R.id.fl_right).performClick();
+        nextStarted(BuyRecordActivity.class);
+
+        payWithAlipay(web, page, false);
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertFalse(buy.isFinishing());
+        assertFalse(DataSupport.findFirst(UserBean.class).isVip());
+
+        payWithAlipay(web, get(url(buy)), true);
+        waitFor(buy::isFinishing);
+        UserBean stored = DataSupport.findFirst(UserBean.class);
+        assertTrue(stored.isVip());
+        assertEquals("初级会员", stored.getVipGrade());
+        assertEquals(user.getAccessToken(), stored.getAccessToken());
+    }
+
+    /** The member page's renew link opens VipRenewActivity on the order page. */
+    @Test
+    public void memberPageRenewLinkOpensTheVipOrder() {
+        UserBean user = logIn();
+        // as the Me tab starts it for a member
+        CommonWebDisplayActivity.start(Robolectric.setupActivity(MainActivity.class),
+                "http://app-server.example:80/api/Member/getUserMember?access_token=" + user.getAccessToken(), "我的会员");
+        CommonWebDisplayActivity member = launch(CommonWebDisplayActivity.class);
+        tap(member.findViewById(R.id.web_view), link(get(url(member)), "toGoOrder://"));
+        VipRenewActivity renew = launch(VipRenewActivity.class);
+        assertEquals("http://api.magnet.example:80/api/order/indexType?goods_type=1&bytype=1&access_token="
+                + user.getAccessToken(), url(renew));
+
+        WebView web = renew.findViewById(R.id.web_view);
+        String page = get(url(renew));
+        tap(web, link(page, "toweixin://"));
+        tap(web, link(page, "tomagree://"));
+        assertEquals("http://api.magnet.example:80/Api/Layout/magree?type=2",
+                nextStarted(CommonWebDisplayActivity.class).getStringExtra("common_web_url"));
+        renew.findViewById(R.id.fl_right).performClick();
+        nextStarted(BuyRecordActivity.class);
+    }
+
+    @Test
+    public void purchaseRecordsListThePaidOrdersWithTimeAndPrice() {
+        UserBean user = logIn();
+        String order = get("http://api.example/api/order/index?goods_type=1&bytype=3&access_token=" + user.getAccessToken());
+        StandInServer.payOrder(order.replaceAll("(?s).*\"sno\":\"([^\"]+)\".*", "$1"));
+        get("http://api.example/api/order/index?goods_type=2&access_token=" + user.getAccessToken()); // not paid
+        JsonObject paid = BaseApplication.sGson.fromJson(post("/Api/Order/getOrderList", "token", user.getAccessToken()),
+                JsonObject.class).getAsJsonArray("data").get(0).getAsJsonObject();
+
+        BuyRecordActivity records = Robolectric.buildActivity(BuyRecordActivity.class).setup().get();
+        RecyclerView rv = records.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0 && rv.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("4000.00", text(row, R.id.tv_price));
+        assertEquals(paid.get("ptime").getAsString(), text(row, R.id.tv_time));
+    }
+
+    /** Logged out, the banner page asks to log in; back logged in, it is loaded again with the token, once. */
+    @Test
+    public void bannerPageAddsTheTokenOnceAfterLoginAndShares() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        waitFor(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        org.robolectric.android.controller.ActivityController<BannerDetailActivity> banner =
+                Robolectric.buildActivity(BannerDetailActivity.class, nextStarted(BannerDetailActivity.class)).setup();
+        String url = "http://quotes.example:80/Api/Quotations/bannerInfo?id=1";
+        assertEquals(url, url(banner.get()));
+        tap(banner.get().findViewById(R.id.web_view), link(get(url), "tologin://"));
+        nextStarted(LoginActivity.class);
+
+        UserBean user = logIn();
+        banner.pause().resume();
+        banner.pause().resume();
+        assertEquals(url + "&access_token=" + user.getAccessToken(), url(banner.get()));
+
+        // the share stand-in answers cancel
+        banner.get().findViewById(R.id.fl_right).performClick();
+        waitFor(() -> true);
+    }
+}

@@ -1,0 +1,172 @@
+package com.zaldelia.magnet.ui;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.lzy.okgo.OkGo;
+import com.zaldelia.magnet.AppTest;
+import com.zaldelia.magnet.R;
+import com.zaldelia.magnet.entity.StockSection;
+import com.zaldelia.magnet.entity.UserBean;
+import com.zaldelia.magnet.ui.activity.CommonWebDisplayActivity;
+import com.zaldelia.magnet.ui.activity.LoginActivity;
+import com.zaldelia.magnet.ui.activity.MainActivity;
+import com.zaldelia.magnet.ui.activity.SearchActivity;
+import com.zaldelia.magnet.ui.activity.StockBuyActivity;
+import com.zaldelia.magnet.ui.activity.StockDetailActivity;
+import com.zaldelia.magnet.ui.adapter.StockAdapter;
+import com.zaldelia.magnet.ui.fragment.StockFragment;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StockFragmentTest extends AppTest {
+
+    @Test
+    public void loggedOutTheTabAsksToLogInAndItsTitleOpensSearch() {
+        View tab = stockTab();
+        waitFor(() -> shown(tab, "登录后查看每日一股") != null);
+        shown(tab, "立即登录").performClick();
+        nextStarted(LoginActivity.class);
+        tab.findViewById(R.id.fl_right).performClick();
+        nextStarted(SearchActivity.class);
+    }
+
+    @Test
+    public void loggedInTheTabListsThePushesAndTheTrialBarOpensTheOrder() {
+        UserBean user = logIn();
+        View tab = stockTab();
+        RecyclerView rv = tab.findViewById(R.id.rv_stock);
+        StockAdapter adapter = (StockAdapter) rv.getAdapter();
+        waitFor(() -> adapter.getItemCount() > 1 && rv.findViewHolderForAdapterPosition(1) != null
+                && tab.findViewById(R.id.rl_remain_day).isShown());
+        StockSection head = adapter.getItem(0);
+        assertTrue(head.isHeader);
+        View headRow = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("09:25", text(headRow, R.id.tv_time));
+        assertEquals(head.getDate(), text(headRow, R.id.tv_date));
+        assertTrue(head.getDate().matches("\\d{4}-\\d\\d-\\d\\d"));
+        StockSection push = adapter.getItem(1);
+        assertFalse(push.isHeader);
+        assertEquals(push.t.getName(), text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.tv_name));
+
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = nextStarted(StockDetailActivity.class);
+        assertEquals(push.t.getNum(), detail.getStringExtra("shareNum"));
+        assertEquals(push.t.getId(), detail.getIntExtra("shareId", 0));
+
+        // a new user is in the 7-day trial
+        assertEquals("体验期还有7天，开通会员继续享受服务", text(tab, R.id.tv_remain_time));
+        assertEquals("立即开通", text(tab, R.id.btn_open_vip));
+        tab.findViewById(R.id.btn_open_vip).performClick();
+        StockBuyActivity buy = launch(StockBuyActivity.class);
+        assertEquals("http://api.example:80/Api/Order/dayStock/" + user.getAccessToken(), url(buy));
+    }
+
+    /** Expired trial: the dialog opens the daily-stock order, which opens its agreement and is paid with Alipay. */
+    @Test
+    public void anExpiredTrialBlocksTheTabWithADialogWhoseOrderCanBePaid() throws Exception {
+        UserBean user = logIn();
+        StandInServer.expireTrial(user.getMobile());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_stock).performClick();
+        View dialog = dialogView(fragment(main, StockFragment.class).getChildFragmentManager());
+        assertEquals("体验期已经结束开通会员继续享受服务", text(dialog, R.id.tv_remain_time));
+        dialog.findViewById(R.id.btn_open_current).performClick();
+        StockBuyActivity buy = launch(StockBuyActivity.class);
+        assertEquals("http://api.example:80/Api/Order/dayStock/" + user.getAccessToken(), url(buy));
+
+        WebView web = buy.findViewById(R.id.web_view);
+        String page = get(url(buy));
+        tap(web, link(page, "tomagree://"));
+        assertEquals("http://api.example:80/Api/Layout/magree?type=1",
+                nextStarted(CommonWebDisplayActivity.class).getStringExtra("common_web_url"));
+        tap(web, link(page, "toweixin://"));
+        payWithAlipay(web, page, true);
+        waitFor(buy::isFinishing);
+        // the daily stock bought today is on the stored user
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                DataSupport.findFirst(UserBean.class).getBuyTime());
+    }
+
+    private static View stockTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_stock).performClick();
+        return fragment(main, StockFragment.class).getView();
+    }
+
+    static <F extends Fragment> F fragment(MainActivity main, Class<F> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError(cls.getName());
+    }
+
+    /** A visible view under root showing this text, or null. */
+    static View shown(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.isEmpty() ? null : views.get(0);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String url(android.app.Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    /** The first link of the page with this start. */
+    static String link(String page, String start) {
+        Matcher m = Pattern.compile("href='(" + Pattern.quote(start) + "[^']*)'").matcher(page);
+        assertTrue(start, m.find());
+        return m.group(1);
+    }
+
+    static void tap(WebView web, String link) {
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+    }
+
+    /** Taps the order page's Alipay link; once the app has the payment info, the payment service tells the server. */
+    static void payWithAlipay(WebView web, String page, boolean paid) throws Exception {
+        PayTask.setTestPaid(paid);
+        tap(web, link(page, "toalipay://"));
+        // once the app's calls are answered, the answer is queued on the main looper (not run yet: the payment
+        // starts when it runs)
+        Field client = OkGo.class.getDeclaredField("client");
+        client.setAccessible(true);
+        for (int i = 0; ((OkHttpClient) client.get(OkGo.getInstance())).dispatcher().runningCallsCount() > 0; i++) {
+            assertTrue(i < 1000);
+            Thread.sleep(10);
+        }
+        if (paid) {
+            Matcher m = Pattern.compile("\"sno\":\"([^\"]+)\"").matcher(page);
+            assertTrue(m.find());
+            StandInServer.payOrder(m.group(1));
+        }
+    }
+}
