@@ -459,7 +459,6 @@ final class Users {
     static Object payInfo(Req r) {
         Order o = order(r.get("sno"));
         if (o == null) return err(1, "订单不存在");
-        if (o.paid) return err(1, "订单已支付");
         return ok("", alipayInfo(o));
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -13,7 +14,10 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.zaldelia.magnet.base.BaseApplication;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zaldelia.magnet.entity.UserBean;
+import com.zaldelia.magnet.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -31,6 +37,7 @@ import okhttp3.Request;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,9 +54,13 @@ public abstract class AppTest {
         StandInServer.start();
     }
 
-    /** Payment and sign-in stand-ins keep what a test set in static state: unset it. */
+    /**
+     * Payment and sign-in stand-ins keep what a test set in static state: unset it. ButterKnife turns
+     * clicks back on from a task it posts: let it run, or the next test's clicks do nothing.
+     */
     @After
     public void resetStandIns() {
+        shadowOf(Looper.getMainLooper()).idle();
         PayTask.setTestPaid(false);
         for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
             UMShareAPI.setTestIdentity(platform, null);
@@ -84,6 +95,67 @@ public abstract class AppTest {
 
     protected static void waitForToast(String text) {
         waitFor(() -> ShadowToast.getLatestToast() != null && text.equals(lastToast()));
+    }
+
+    /** Clicks, then runs the main looper: ButterKnife ignores clicks until a task it posts has run. */
+    protected static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on a link of the page the WebView shows: the screen's WebViewClient takes it. */
+    protected static void tap(WebView web, String link) {
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The "data" of a server answer. */
+    protected static JsonElement data(String json) {
+        return BaseApplication.sGson.fromJson(json, JsonObject.class).get("data");
+    }
+
+    protected static <F extends Fragment> F fragment(MainActivity main, Class<F> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError(cls.getName());
+    }
+
+    /** The URL the screen's WebView was asked to load. */
+    protected static String url(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    /** The first link of the page that starts so. */
+    protected static String link(String page, String start) {
+        Matcher m = Pattern.compile("href='(" + Pattern.quote(start) + "[^']*)'").matcher(page);
+        assertTrue(start, m.find());
+        return m.group(1);
+    }
+
+    /** Taps the order page's Alipay link; when paid, the payment service has told the server first. */
+    protected static void payWithAlipay(WebView web, String page, boolean paid) {
+        PayTask.setTestPaid(paid);
+        if (paid) {
+            StandInServer.payOrder(sno(page));
+        }
+        tap(web, link(page, "toalipay://"));
+    }
+
+    /** The order number of an order page. */
+    protected static String sno(String page) {
+        Matcher m = Pattern.compile("\"sno\":\"([^\"]+)\"").matcher(page);
+        assertTrue(m.find());
+        return m.group(1);
     }
 
     /** The next activity the app asked to start, checked against its class. */
@@ -143,8 +215,7 @@ public abstract class AppTest {
     protected static UserBean logIn() {
         String mobile = register("123456");
         String json = post("/Api/User/numberLogin", "mobile", mobile, "password", "123456");
-        UserBean user = BaseApplication.sGson.fromJson(
-                BaseApplication.sGson.fromJson(json, com.google.gson.JsonObject.class).get("data"), UserBean.class);
+        UserBean user = BaseApplication.sGson.fromJson(data(json), UserBean.class);
         user.save();
         return user;
     }

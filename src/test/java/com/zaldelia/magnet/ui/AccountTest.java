@@ -47,20 +47,20 @@ public class AccountTest extends AppTest {
     public void passwordLoginStoresTheUserAndTheMeTabShowsIt() {
         String mobile = register("123456");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(main.get(), R.id.rb_me);
+        tap(main.get(), R.id.rb_me);
         TextView name = main.get().findViewById(R.id.tv_user_name);
-        click(main.get(), R.id.ll_login);
+        tap(main.get(), R.id.ll_login);
         main.pause();
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.et_phone, mobile);
         type(login, R.id.et_psw, "654321");
-        click(login, R.id.btn_login);
+        tap(login, R.id.btn_login);
         waitForToast("手机号或密码错误");
         assertNull(stored());
         assertFalse(login.isFinishing());
 
         type(login, R.id.et_psw, "123456");
-        click(login, R.id.btn_login);
+        tap(login, R.id.btn_login);
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(mobile, stored().getMobile());
@@ -71,11 +71,11 @@ public class AccountTest extends AppTest {
     @Test
     public void smsLoginCountsDownAndLogsInWithTheCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.tv_sms_login);
+        tap(login, R.id.tv_sms_login);
         SmsLoginActivity sms = launch(SmsLoginActivity.class);
         String mobile = newMobile();
         type(sms, R.id.et_phone, mobile);
-        click(sms, R.id.btn_code);
+        tap(sms, R.id.btn_code);
         Button code = sms.findViewById(R.id.btn_code);
         waitFor(() -> StandInServer.smsCode(mobile, 1) != null);
         assertEquals("60秒", code.getText().toString());
@@ -85,7 +85,7 @@ public class AccountTest extends AppTest {
         assertTrue(code.isEnabled());
 
         type(sms, R.id.et_code, StandInServer.smsCode(mobile, 1));
-        click(sms, R.id.btn_confirm);
+        tap(sms, R.id.btn_confirm);
         waitFor(login::isFinishing);
         assertTrue(sms.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -95,21 +95,21 @@ public class AccountTest extends AppTest {
     @Test
     public void phoneAndCodeAreCheckedBeforeAsking() {
         SmsLoginActivity sms = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
-        click(sms, R.id.btn_code);
+        tap(sms, R.id.btn_code);
         assertEquals("请输入手机号", lastToast());
         type(sms, R.id.et_phone, "12345678901");
-        click(sms, R.id.btn_code);
+        tap(sms, R.id.btn_code);
         assertEquals("手机号格式不正确", lastToast());
         assertTrue(sms.findViewById(R.id.btn_code).isEnabled());
         type(sms, R.id.et_phone, newMobile());
-        click(sms, R.id.btn_confirm);
+        tap(sms, R.id.btn_confirm);
         assertEquals("请输入验证码", lastToast());
     }
 
     @Test
     public void registerWithACodeThenLogIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.tv_register);
+        tap(login, R.id.tv_register);
         RegisterActivity register = launch(RegisterActivity.class);
         TextView protocol = register.findViewById(R.id.tv_protocol);
         ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
@@ -118,11 +118,11 @@ public class AccountTest extends AppTest {
 
         String mobile = newMobile();
         type(register, R.id.et_phone, mobile);
-        click(register, R.id.btn_code);
+        tap(register, R.id.btn_code);
         waitFor(() -> StandInServer.smsCode(mobile, 3) != null);
         type(register, R.id.et_psw, "123456");
         type(register, R.id.et_code, StandInServer.smsCode(mobile, 3));
-        click(register, R.id.btn_confirm);
+        tap(register, R.id.btn_confirm);
         waitFor(register::isFinishing);
         assertTrue(logsIn(mobile, "123456"));
     }
@@ -131,14 +131,14 @@ public class AccountTest extends AppTest {
     public void forgottenPasswordIsReplacedWithACode() {
         String mobile = register("123456");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.tv_forget_psw);
+        tap(login, R.id.tv_forget_psw);
         ForgetPswActivity forget = launch(ForgetPswActivity.class);
         type(forget, R.id.et_phone, mobile);
-        click(forget, R.id.btn_code);
+        tap(forget, R.id.btn_code);
         waitFor(() -> StandInServer.smsCode(mobile, 2) != null);
         type(forget, R.id.et_code, StandInServer.smsCode(mobile, 2));
         type(forget, R.id.et_psw, "654321");
-        click(forget, R.id.btn_confirm);
+        tap(forget, R.id.btn_confirm);
         waitFor(forget::isFinishing);
         assertFalse(logsIn(mobile, "123456"));
         assertTrue(logsIn(mobile, "654321"));
@@ -153,16 +153,16 @@ public class AccountTest extends AppTest {
         identity.put("iconurl", "http://images.example/wx.png");
         UMShareAPI.setTestIdentity(SHARE_MEDIA.WEIXIN, identity);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.tv_wx_login);
+        tap(login, R.id.tv_wx_login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         BindPhoneActivity bind = launch(BindPhoneActivity.class);
         assertNull(stored());
 
         type(bind, R.id.et_phone, mobile);
-        click(bind, R.id.btn_code);
+        tap(bind, R.id.btn_code);
         waitFor(() -> StandInServer.smsCode(mobile, 5) != null);
         type(bind, R.id.et_code, StandInServer.smsCode(mobile, 5));
-        click(bind, R.id.btn_confirm);
+        tap(bind, R.id.btn_confirm);
         waitFor(login::isFinishing);
         assertTrue(bind.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -177,13 +177,13 @@ public class AccountTest extends AppTest {
     public void logoutForgetsTheUserAndTheMeTabAsksToLogIn() {
         UserBean user = logIn();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(main.get(), R.id.rb_me);
+        tap(main.get(), R.id.rb_me);
         TextView name = main.get().findViewById(R.id.tv_user_name);
         assertEquals(user.getMobile(), name.getText().toString());
-        click(main.get(), R.id.tv_setting);
+        tap(main.get(), R.id.tv_setting);
         main.pause();
         SettingActivity settings = launch(SettingActivity.class);
-        click(settings, R.id.btn_exit_login);
+        tap(settings, R.id.btn_exit_login);
         waitFor(settings::isFinishing);
         assertNull(stored());
         assertTrue(post("/Api/User/getUserInfo", "token", user.getAccessToken()).contains("\"code\":-1"));
@@ -195,11 +195,11 @@ public class AccountTest extends AppTest {
     public void changedPasswordLogsIn() {
         UserBean user = logIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(settings, R.id.ll_modify_psw);
+        tap(settings, R.id.ll_modify_psw);
         ModifyPswActivity modify = launch(ModifyPswActivity.class);
         type(modify, R.id.et_old_psw, "123456");
         type(modify, R.id.et_new_psw, "654321");
-        click(modify, R.id.btn_save);
+        tap(modify, R.id.btn_save);
         waitFor(modify::isFinishing);
         assertTrue(logsIn(user.getMobile(), "654321"));
     }
@@ -208,24 +208,18 @@ public class AccountTest extends AppTest {
     public void passwordsAreCheckedBeforeTheChange() {
         logIn();
         ModifyPswActivity modify = Robolectric.buildActivity(ModifyPswActivity.class).setup().get();
-        click(modify, R.id.btn_save);
+        tap(modify, R.id.btn_save);
         assertEquals("请输入原密码", lastToast());
         type(modify, R.id.et_old_psw, "123456");
-        click(modify, R.id.btn_save);
+        tap(modify, R.id.btn_save);
         assertEquals("请输入新密码", lastToast());
         type(modify, R.id.et_new_psw, "12345");
-        click(modify, R.id.btn_save);
+        tap(modify, R.id.btn_save);
         assertEquals("密码不能少于6位", lastToast());
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Runs the looper after the click: ButterKnife's click debounce re-enables clicks from a posted task. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static UserBean stored() {

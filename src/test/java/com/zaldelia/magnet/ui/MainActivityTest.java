@@ -2,21 +2,16 @@ package com.zaldelia.magnet.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 import com.zaldelia.magnet.AppTest;
 import com.zaldelia.magnet.R;
-import com.zaldelia.magnet.base.BaseApplication;
 import com.zaldelia.magnet.entity.MarketRankBean;
 import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.ui.activity.BannerDetailActivity;
@@ -26,7 +21,6 @@ import com.zaldelia.magnet.ui.activity.MsgActivity;
 import com.zaldelia.magnet.ui.adapter.MarketRankAdapter;
 import com.zaldelia.magnet.ui.fragment.MarketFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -86,7 +80,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("000586", adapter.getItem(1).getSn());
         // a long press asks to confirm; confirming removes the stock on the server and from the list
         rvRank.getChildAt(1).performLongClick();
-        dialogView(market(activity).getChildFragmentManager()).findViewById(R.id.btn_open_current).performClick();
+        dialogView(fragment(activity, MarketFragment.class).getChildFragmentManager()).findViewById(R.id.btn_open_current).performClick();
         waitFor(() -> adapter.getItemCount() == 2);
         assertEquals("000586", adapter.getItem(0).getSn());
         assertFalse(post("/Api/Quotations/getMyoptional", "token", token).contains("600726"));
@@ -128,33 +122,7 @@ public class MainActivityTest extends AppTest {
         assertFalse(get(url).contains("登录后查看全文"));
     }
 
-    private static MarketFragment market(MainActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MarketFragment) return (MarketFragment) f;
-        }
-        throw new AssertionError("no market tab");
-    }
-
-    private static JsonElement data(String json) {
-        return BaseApplication.sGson.fromJson(json, JsonObject.class).get("data");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static float percent(MarketRankBean bean) {
         return Float.parseFloat(bean.getPercent().replace("%", ""));
-    }
-
-    /** ButterKnife ignores clicks until a task it posts has run. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void runPendingTasks() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

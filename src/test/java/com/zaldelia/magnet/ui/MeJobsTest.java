@@ -37,7 +37,6 @@ import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.ui.activity.*;
 import com.zaldelia.magnet.ui.fragment.MeFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
@@ -50,8 +49,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import standin.StandInServer;
 
@@ -383,22 +380,8 @@ public class MeJobsTest extends AppTest {
         }
     }
 
-    /** ButterKnife's clicks stay off (a static flag) until a task it posts runs: let it run. */
-    @After
-    public void enableClicks() {
-        idle();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static MainActivity meTab() {
@@ -419,7 +402,7 @@ public class MeJobsTest extends AppTest {
     }
 
     private static JsonElement data(String path, UserBean user) {
-        return BaseApplication.sGson.fromJson(post(path, "token", user.getAccessToken()), JsonObject.class).get("data");
+        return data(post(path, "token", user.getAccessToken()));
     }
 
     /** The user as the server now holds it. */
@@ -434,9 +417,7 @@ public class MeJobsTest extends AppTest {
     /** Pays a member order for the user, then stores the user the server now holds (a VIP with a counselor). */
     private static UserBean vip(UserBean user) {
         String page = get("http://api.example/api/order/index?goods_type=1&bytype=1&access_token=" + user.getAccessToken());
-        Matcher sno = Pattern.compile("toalipay://data=\\{\"sno\":\"([^\"]+)\"").matcher(page);
-        assertTrue(sno.find());
-        StandInServer.payOrder(sno.group(1));
+        StandInServer.payOrder(sno(page));
         UserBean paid = BaseApplication.sGson.fromJson(server(user), UserBean.class);
         DataSupport.deleteAll(UserBean.class);
         paid.save();

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.zaldelia.magnet.AppTest;
 import com.zaldelia.magnet.R;
-import com.zaldelia.magnet.base.BaseApplication;
 import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.ui.activity.BannerDetailActivity;
 import com.zaldelia.magnet.ui.activity.BuyActivity;
@@ -26,12 +25,6 @@ import org.robolectric.Robolectric;
 
 import standin.StandInServer;
 
-import static com.zaldelia.magnet.ui.StockFragmentTest.fragment;
-import static com.zaldelia.magnet.ui.StockFragmentTest.link;
-import static com.zaldelia.magnet.ui.StockFragmentTest.payWithAlipay;
-import static com.zaldelia.magnet.ui.StockFragmentTest.tap;
-import static com.zaldelia.magnet.ui.StockFragmentTest.text;
-import static com.zaldelia.magnet.ui.StockFragmentTest.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +51,7 @@ public class PurchaseTest extends AppTest {
 
     /** The VIP order page: WeChat, agreement, records, then Alipay unpaid (nothing changes) and paid. */
     @Test
-    public void buyActivityPaysWithAlipayAndStoresTheUserFetchedAgain() throws Exception {
+    public void buyActivityPaysWithAlipayAndStoresTheUserFetchedAgain() {
         UserBean user = logIn();
         // as the VIP tab starts it
         BuyActivity.start(Robolectric.setupActivity(MainActivity.class), "goods_type=1&bytype=1&access_token=" + user.getAccessToken(), null);
@@ -114,10 +107,10 @@ public class PurchaseTest extends AppTest {
     public void purchaseRecordsListThePaidOrdersWithTimeAndPrice() {
         UserBean user = logIn();
         String order = get("http://api.example/api/order/index?goods_type=1&bytype=3&access_token=" + user.getAccessToken());
-        StandInServer.payOrder(order.replaceAll("(?s).*\"sno\":\"([^\"]+)\".*", "$1"));
+        StandInServer.payOrder(sno(order));
         get("http://api.example/api/order/index?goods_type=2&access_token=" + user.getAccessToken()); // not paid
-        JsonObject paid = BaseApplication.sGson.fromJson(post("/Api/Order/getOrderList", "token", user.getAccessToken()),
-                JsonObject.class).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject paid = data(post("/Api/Order/getOrderList", "token", user.getAccessToken()))
+                .getAsJsonArray().get(0).getAsJsonObject();
 
         BuyRecordActivity records = Robolectric.buildActivity(BuyRecordActivity.class).setup().get();
         RecyclerView rv = records.findViewById(R.id.recycler_view);

@@ -1,6 +1,5 @@
 package com.zaldelia.magnet.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +16,6 @@ import com.zaldelia.magnet.ui.activity.SearchActivity;
 import com.zaldelia.magnet.ui.activity.StockDetailActivity;
 import com.zaldelia.magnet.ui.adapter.SearchHistoryAdapter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -88,16 +86,5 @@ public class SearchActivityTest extends AppTest {
     private static void type(SearchActivity search, String text) {
         ((EditText) search.findViewById(R.id.et_search)).setText(text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    /** ButterKnife ignores clicks until a task it posts has run. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void runPendingTasks() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

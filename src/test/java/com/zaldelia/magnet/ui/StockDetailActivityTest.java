@@ -1,7 +1,5 @@
 package com.zaldelia.magnet.ui;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,12 +10,10 @@ import android.widget.TextView;
 import com.guoziwei.klinelib.chart.KLineView;
 import com.guoziwei.klinelib.chart.TimeLineView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.zaldelia.magnet.AppTest;
 import com.zaldelia.magnet.R;
-import com.zaldelia.magnet.base.BaseApplication;
 import com.zaldelia.magnet.ui.activity.AddRemindActivity;
 import com.zaldelia.magnet.ui.activity.HorizontalStockDetailActivity;
 import com.zaldelia.magnet.ui.activity.LoginActivity;
@@ -25,14 +21,12 @@ import com.zaldelia.magnet.ui.activity.MainActivity;
 import com.zaldelia.magnet.ui.activity.MyRemindActivity;
 import com.zaldelia.magnet.ui.activity.StockDetailActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StockDetailActivityTest extends AppTest {
     private static final String STOCK = "http://stock.example/Api/";
@@ -150,24 +144,5 @@ public class StockDetailActivityTest extends AppTest {
         double unit = value >= 1e8 ? 1e8 : 1e4;
         assertTrue(shown, shown.endsWith(unit == 1e8 ? "亿" : "万"));
         assertEquals(value / unit, Double.parseDouble(shown.substring(0, shown.length() - 1)), 0.006);
-    }
-
-    private static JsonElement data(String json) {
-        return BaseApplication.sGson.fromJson(json, JsonObject.class).get("data");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** ButterKnife ignores clicks until a task it posts has run. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void runPendingTasks() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,14 +1,10 @@
 package com.zaldelia.magnet.ui;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
-import com.lzy.okgo.OkGo;
 import com.zaldelia.magnet.AppTest;
 import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.entity.StockSection;
@@ -26,20 +22,15 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import okhttp3.OkHttpClient;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StockFragmentTest extends AppTest {
 
@@ -86,7 +77,7 @@ public class StockFragmentTest extends AppTest {
 
     /** Expired trial: the dialog opens the daily-stock order, which opens its agreement and is paid with Alipay. */
     @Test
-    public void anExpiredTrialBlocksTheTabWithADialogWhoseOrderCanBePaid() throws Exception {
+    public void anExpiredTrialBlocksTheTabWithADialogWhoseOrderCanBePaid() {
         UserBean user = logIn();
         StandInServer.expireTrial(user.getMobile());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -116,57 +107,10 @@ public class StockFragmentTest extends AppTest {
         return fragment(main, StockFragment.class).getView();
     }
 
-    static <F extends Fragment> F fragment(MainActivity main, Class<F> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError(cls.getName());
-    }
-
     /** A visible view under root showing this text, or null. */
     static View shown(View root, String text) {
         ArrayList<View> views = new ArrayList<>();
         root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         return views.isEmpty() ? null : views.get(0);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String url(android.app.Activity activity) {
-        return shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
-    }
-
-    /** The first link of the page with this start. */
-    static String link(String page, String start) {
-        Matcher m = Pattern.compile("href='(" + Pattern.quote(start) + "[^']*)'").matcher(page);
-        assertTrue(start, m.find());
-        return m.group(1);
-    }
-
-    static void tap(WebView web, String link) {
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-    }
-
-    /** Taps the order page's Alipay link; once the app has the payment info, the payment service tells the server. */
-    static void payWithAlipay(WebView web, String page, boolean paid) throws Exception {
-        PayTask.setTestPaid(paid);
-        tap(web, link(page, "toalipay://"));
-        // once the app's calls are answered, the answer is queued on the main looper (not run yet: the payment
-        // starts when it runs)
-        Field client = OkGo.class.getDeclaredField("client");
-        client.setAccessible(true);
-        for (int i = 0; ((OkHttpClient) client.get(OkGo.getInstance())).dispatcher().runningCallsCount() > 0; i++) {
-            assertTrue(i < 1000);
-            Thread.sleep(10);
-        }
-        if (paid) {
-            Matcher m = Pattern.compile("\"sno\":\"([^\"]+)\"").matcher(page);
-            assertTrue(m.find());
-            StandInServer.payOrder(m.group(1));
-        }
     }
 }
