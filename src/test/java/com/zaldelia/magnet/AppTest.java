@@ -153,7 +153,7 @@ public abstract class AppTest {
 
     /** The order number of an order page. */
     protected static String sno(String page) {
-        Matcher m = Pattern.compile("\"sno\":\"([^\"]+)\"").matcher(page);
+        Matcher m = Pattern.compile("订单号 (\\w+)").matcher(page);
         assertTrue(m.find());
         return m.group(1);
     }

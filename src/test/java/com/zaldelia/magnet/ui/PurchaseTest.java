@@ -23,10 +23,14 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +84,7 @@ public class PurchaseTest extends AppTest {
         assertEquals(user.getAccessToken(), stored.getAccessToken());
     }
 
-    /** The member page's renew link opens VipRenewActivity on the order page. */
+    /** The member page's renew link opens VipRenewActivity on the order page; paid, the renewed user is stored. */
     @Test
     public void memberPageRenewLinkOpensTheVipOrder() {
         UserBean user = logIn();
@@ -101,6 +105,18 @@ public class PurchaseTest extends AppTest {
                 nextStarted(CommonWebDisplayActivity.class).getStringExtra("common_web_url"));
         renew.findViewById(R.id.fl_right).performClick();
         nextStarted(BuyRecordActivity.class);
+
+        payWithAlipay(web, page, false);
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertFalse(renew.isFinishing());
+        assertEquals(user.getVipEndTime(), DataSupport.findFirst(UserBean.class).getVipEndTime());
+
+        payWithAlipay(web, get(url(renew)), true);
+        waitFor(renew::isFinishing);
+        String renewed = data(post("/Api/User/getUserInfo", "token", user.getAccessToken())).getAsJsonObject().get("metime").getAsString();
+        assertNotEquals(user.getVipEndTime(), renewed);
+        assertEquals(renewed, DataSupport.findFirst(UserBean.class).getVipEndTime());
     }
 
     @Test
@@ -118,7 +134,8 @@ public class PurchaseTest extends AppTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("4000.00", text(row, R.id.tv_price));
-        assertEquals(paid.get("ptime").getAsString(), text(row, R.id.tv_time));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(paid.get("ptime").getAsLong() * 1000)),
+                text(row, R.id.tv_time));
     }
 
     /** Logged out, the banner page asks to log in; back logged in, it is loaded again with the token, once. */

@@ -1,5 +1,6 @@
 package com.zaldelia.magnet.ui.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -161,7 +162,7 @@ public class BuyActivity extends BaseImmersiveActivity {
                                      */
                                     if (result.get("resultStatus").equals("9000")) {
                                         //支付成功需要访问用户的接口
-                                        httpGetUserInfo();
+                                        httpGetUserInfo(BuyActivity.class);
                                     }
                                 }
                             };
@@ -192,7 +193,7 @@ public class BuyActivity extends BaseImmersiveActivity {
                  */
                 if (result.get("resultStatus").equals("9000")) {
                     //支付成功需要访问用户的接口
-                    httpGetUserInfo();
+                    httpGetUserInfo(BuyActivity.class);
                 }
 
             }
@@ -203,7 +204,7 @@ public class BuyActivity extends BaseImmersiveActivity {
         payThread.start();
     }
 
-    private void httpGetUserInfo() {
+    static void httpGetUserInfo(final Class<? extends Activity> screen) {
         OkGo.<BaseBean<UserBean>>post("http://api.service.example:80/Api/User/getUserInfo")
                 .execute(new JsonCallback<BaseBean<UserBean>>() {
                     @Override
@@ -212,7 +213,7 @@ public class BuyActivity extends BaseImmersiveActivity {
                         DataSupport.deleteAll(UserBean.class);
                         boolean isSaved = newUserBean.save();
                         if (isSaved) {
-                            ActivityUtils.finishToActivity(BuyActivity.class, true);
+                            ActivityUtils.finishToActivity(screen, true);
                         } else {
                             Util.showToast("保存失败");
                         }

@@ -123,7 +123,8 @@ public class VipRenewActivity extends BaseImmersiveActivity {
                 Log.i("支付宝支付结果", "run: " + result.toString());
                 Log.d("支付宝", "run: resultStatus ;===" + result.get("resultStatus"));
                 if (result.get("resultStatus").equals("9000")) {
-
+                    //支付成功需要访问用户的接口
+                    BuyActivity.httpGetUserInfo(VipRenewActivity.class);
                 }
             }
         };
