@@ -121,7 +121,7 @@ public final class StandInServer {
         user("/Api/Quotations/addSelection", Users::watch);
         user("/Api/Quotations/delSelection", Users::unwatch);
         user("/Api/DayStock/getDayStockPower", Users::dayStockPower);
-        user("/Api/DayStock/getlist", r -> ok("", Market.pushGroups()));
+        user("/Api/DayStock/getlist", Users::pushList);
         user("/Api/Order/getOrderList", Users::orders);
         on("/Api/Order/get_paytype_info", Users::payInfo);
         on("/Api/Layout/getMobile", r -> ok("", "400-800-1234"));

@@ -430,6 +430,13 @@ final class Users {
         return o;
     }
 
+    /** The pushes, refused as the permission check refuses: no trial left, no VIP, no bought period. */
+    static Object pushList(Req r) {
+        JsonObject power = (JsonObject) dayStockPower(r);
+        int code = power.get("code").getAsInt();
+        return code == 0 ? ok("", Market.pushGroups()) : err(code, power.get("message").getAsString());
+    }
+
     static Order newOrder(User u, int goods) {
         Order o = new Order();
         o.id = String.valueOf(++seq);

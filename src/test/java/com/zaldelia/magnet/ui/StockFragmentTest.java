@@ -21,6 +21,7 @@ import com.zaldelia.magnet.ui.fragment.StockFragment;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,16 +76,30 @@ public class StockFragmentTest extends AppTest {
         assertEquals("http://api.example:80/Api/Order/dayStock/" + user.getAccessToken(), url(buy));
     }
 
-    /** Expired trial: the dialog opens the daily-stock order, which opens its agreement and is paid with Alipay. */
+    /**
+     * Expired trial: no push is listed behind the dialog or after 再考虑一下. Shown again, the dialog opens the
+     * daily-stock order, which opens its agreement and is paid with Alipay; back on the tab, the pushes are listed.
+     */
     @Test
     public void anExpiredTrialBlocksTheTabWithADialogWhoseOrderCanBePaid() {
         UserBean user = logIn();
         StandInServer.expireTrial(user.getMobile());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.rb_stock).performClick();
-        View dialog = dialogView(fragment(main, StockFragment.class).getChildFragmentManager());
+        StockFragment tab = fragment(main, StockFragment.class);
+        RecyclerView rv = tab.getView().findViewById(R.id.rv_stock);
+        View dialog = dialogView(tab.getChildFragmentManager());
         assertEquals("体验期已经结束开通会员继续享受服务", text(dialog, R.id.tv_remain_time));
-        dialog.findViewById(R.id.btn_open_current).performClick();
+        waitForToast("体验期已结束，开通会员继续享受服务"); // the server refuses the list
+        assertEquals(0, rv.getAdapter().getItemCount());
+        dialog.findViewById(R.id.btn_consider_delay).performClick();
+        waitFor(() -> tab.getChildFragmentManager().findFragmentByTag("TDialog") == null);
+        assertEquals(0, rv.getAdapter().getItemCount());
+
+        main.findViewById(R.id.rb_market).performClick();
+        main.findViewById(R.id.rb_stock).performClick();
+        dialogView(tab.getChildFragmentManager()).findViewById(R.id.btn_open_current).performClick();
         StockBuyActivity buy = launch(StockBuyActivity.class);
         assertEquals("http://api.example:80/Api/Order/dayStock/" + user.getAccessToken(), url(buy));
 
@@ -99,6 +114,8 @@ public class StockFragmentTest extends AppTest {
         // the daily stock bought today is on the stored user
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 DataSupport.findFirst(UserBean.class).getBuyTime());
+        controller.pause().resume();
+        waitFor(() -> rv.getAdapter().getItemCount() > 1);
     }
 
     private static View stockTab() {
