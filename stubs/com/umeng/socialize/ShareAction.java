@@ -1,5 +1,5 @@
 /* Stand-in for the UMeng share SDK (not rebuilt): no platform app is reachable, so every share is
-   reported as cancelled on the first platform offered. */
+   reported as cancelled on the first platform offered; a test reads what was offered from lastShared(). */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+    private static UMWeb lastShared;
     private UMWeb media;
     private SHARE_MEDIA[] platforms;
     private UMShareListener listener;
@@ -32,7 +33,12 @@ public class ShareAction {
         return this;
     }
 
+    public static UMWeb lastShared() {
+        return lastShared;
+    }
+
     public void open() {
+        lastShared = media;
         new Handler(Looper.getMainLooper()).post(() -> listener.onCancel(platforms[0]));
     }
 }

@@ -12,6 +12,7 @@ import com.guoziwei.klinelib.chart.TimeLineView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.umeng.socialize.ShareAction;
 import com.zaldelia.magnet.AppTest;
 import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.ui.activity.AddRemindActivity;
@@ -73,6 +74,9 @@ public class StockDetailActivityTest extends AppTest {
         long until = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > until);
         assertFalse(detail.isFinishing());
+        String[] description = ShareAction.lastShared().getDescription().split("\n");
+        assertEquals("涨跌额: " + real.get("risefalls").getAsString(), description[1]);
+        assertEquals("涨跌幅: " + real.get("risefall").getAsString(), description[2]);
     }
 
     @Test

@@ -281,12 +281,9 @@ public class StockDetailActivity extends BaseImmersiveActivity {
                         web.setTitle(bean.getTitle());//标题
                         web.setThumb(new UMImage(mContext, BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.ic_launcher)));
-                        // The labels pair getRisefall with the change amount and getRisefalls with
-                        // the change percent, while the header views bind them the other way
-                        // round. The same pairing is passed to AddRemindActivity.
                         web.setDescription("最新价: "+mRealData.getRealtime()+
-                                "\n涨跌额: "+mRealData.getRisefall()+
-                        "\n涨跌幅: "+mRealData.getRisefalls());
+                                "\n涨跌额: "+mRealData.getRisefalls()+
+                        "\n涨跌幅: "+mRealData.getRisefall());
                         new ShareAction(mContext).withMedia(web)
                                 .setDisplayList(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ,
                                         SHARE_MEDIA.WEIXIN)
