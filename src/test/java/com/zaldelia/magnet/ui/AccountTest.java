@@ -72,7 +72,8 @@ public class AccountTest extends AppTest {
     public void smsLoginCountsDownAndLogsInWithTheCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.tv_sms_login);
-        SmsLoginActivity sms = launch(SmsLoginActivity.class);
+        ActivityController<SmsLoginActivity> screen = open(SmsLoginActivity.class);
+        SmsLoginActivity sms = screen.get();
         String mobile = newMobile();
         type(sms, R.id.et_phone, mobile);
         tap(sms, R.id.btn_code);
@@ -80,9 +81,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> StandInServer.smsCode(mobile, 1) != null);
         assertEquals("60秒", code.getText().toString());
         assertFalse(code.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals("获取验证码", code.getText().toString());
-        assertTrue(code.isEnabled());
+        codeIsOfferedAgainAfterLeaving(screen);
 
         type(sms, R.id.et_code, StandInServer.smsCode(mobile, 1));
         tap(sms, R.id.btn_confirm);
@@ -120,8 +119,13 @@ public class AccountTest extends AppTest {
         type(register, R.id.et_phone, mobile);
         tap(register, R.id.btn_code);
         waitFor(() -> StandInServer.smsCode(mobile, 3) != null);
-        type(register, R.id.et_psw, "123456");
         type(register, R.id.et_code, StandInServer.smsCode(mobile, 3));
+        tap(register, R.id.btn_confirm);
+        assertEquals("请输入密码", lastToast());
+        type(register, R.id.et_psw, "12345");
+        tap(register, R.id.btn_confirm);
+        assertEquals("密码不能少于6位", lastToast());
+        type(register, R.id.et_psw, "123456");
         tap(register, R.id.btn_confirm);
         waitFor(register::isFinishing);
         assertTrue(logsIn(mobile, "123456"));
@@ -132,11 +136,18 @@ public class AccountTest extends AppTest {
         String mobile = register("123456");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.tv_forget_psw);
-        ForgetPswActivity forget = launch(ForgetPswActivity.class);
+        ActivityController<ForgetPswActivity> screen = open(ForgetPswActivity.class);
+        ForgetPswActivity forget = screen.get();
         type(forget, R.id.et_phone, mobile);
         tap(forget, R.id.btn_code);
         waitFor(() -> StandInServer.smsCode(mobile, 2) != null);
+        codeIsOfferedAgainAfterLeaving(screen);
         type(forget, R.id.et_code, StandInServer.smsCode(mobile, 2));
+        tap(forget, R.id.btn_confirm);
+        assertEquals("请输入新密码", lastToast());
+        type(forget, R.id.et_psw, "12345");
+        tap(forget, R.id.btn_confirm);
+        assertEquals("密码不能少于6位", lastToast());
         type(forget, R.id.et_psw, "654321");
         tap(forget, R.id.btn_confirm);
         waitFor(forget::isFinishing);
@@ -155,12 +166,14 @@ public class AccountTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.tv_wx_login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        BindPhoneActivity bind = launch(BindPhoneActivity.class);
+        ActivityController<BindPhoneActivity> screen = open(BindPhoneActivity.class);
+        BindPhoneActivity bind = screen.get();
         assertNull(stored());
 
         type(bind, R.id.et_phone, mobile);
         tap(bind, R.id.btn_code);
         waitFor(() -> StandInServer.smsCode(mobile, 5) != null);
+        codeIsOfferedAgainAfterLeaving(screen);
         type(bind, R.id.et_code, StandInServer.smsCode(mobile, 5));
         tap(bind, R.id.btn_confirm);
         waitFor(login::isFinishing);
@@ -216,6 +229,19 @@ public class AccountTest extends AppTest {
         type(modify, R.id.et_new_psw, "12345");
         tap(modify, R.id.btn_save);
         assertEquals("密码不能少于6位", lastToast());
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, nextStarted(cls)).setup();
+    }
+
+    /** Leaves the screen during the code countdown and returns: the code is offered again when the minute is up. */
+    private static void codeIsOfferedAgainAfterLeaving(ActivityController<?> screen) {
+        screen.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Button code = screen.get().findViewById(R.id.btn_code);
+        assertEquals("获取验证码", code.getText().toString());
+        assertTrue(code.isEnabled());
     }
 
     private static void type(Activity activity, int id, String text) {

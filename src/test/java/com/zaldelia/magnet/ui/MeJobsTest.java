@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -221,7 +222,9 @@ public class MeJobsTest extends AppTest {
         }
         UserInfoActivity info = profile().get();
         String avatar = "";
-        for (int source : new int[]{R.id.tv_camera, R.id.tv_album}) {
+        File folder = new File(Environment.getExternalStorageDirectory(), "magnet");
+        assertTrue(folder.createNewFile()); // no folder for the compressed copy: the first album picture goes as it is
+        for (int source : new int[]{R.id.tv_album, R.id.tv_camera, R.id.tv_album}) {
             info.findViewById(R.id.ll_avatar).performClick();
             dialogView(info.getSupportFragmentManager()).findViewById(source).performClick();
             idle();
@@ -235,6 +238,7 @@ public class MeJobsTest extends AppTest {
             avatar = DataSupport.findFirst(UserBean.class).getAvatar();
             assertTrue(avatar.startsWith("/upload/avatar/"));
             assertEquals(avatar, server(user).get("img").getAsString());
+            folder.delete();
         }
     }
 

@@ -43,8 +43,8 @@ public class BindPhoneActivity extends BaseImmersiveActivity {
     private String avatar;
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (mTimer != null)
             mTimer.cancel();
     }

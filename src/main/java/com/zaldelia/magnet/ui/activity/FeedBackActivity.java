@@ -73,7 +73,7 @@ public class FeedBackActivity extends BaseImmersiveActivity {
             OkGo.<BaseBean<Void>>post("http://app.example:80/Api/FeedBack/message")
                     .tag(mContext)
                     .params("content", etContent.getText().toString())
-                    .params("contact", etContactWay.getText().toString())
+                    .params("contact", etContactWay.getText().toString().trim())
                     .params("access_token", accessToken)
                     .execute(new JsonCallback<BaseBean<Void>>() {
                         @Override

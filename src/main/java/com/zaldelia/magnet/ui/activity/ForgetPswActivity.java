@@ -47,8 +47,8 @@ public class ForgetPswActivity extends BaseImmersiveActivity {
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (mTimer != null)
             mTimer.cancel();
     }
@@ -168,12 +168,17 @@ public class ForgetPswActivity extends BaseImmersiveActivity {
         boolean isCheckSuccess = false;
         String phone = etPhone.getText().toString().trim();
         String code = etCode.getText().toString().trim();
+        String psw = etPsw.getText().toString().trim();
         if (TextUtils.isEmpty(phone))
             Util.showToast(R.string.input_phone);
         else if (!RegexUtils.isMobileExact(phone))
             Util.showToast(R.string.error_phone);
         else if (TextUtils.isEmpty(code))
             Util.showToast(R.string.input_code);
+        else if (TextUtils.isEmpty(psw))
+            Util.showToast(R.string.input_new_psw);
+        else if (psw.length() < 6)
+            Util.showToast(R.string.psw_must_big_than_six);
         else if (!NetworkUtils.isConnected())
             Util.showToast(R.string.check_net_available);
         else

@@ -65,8 +65,8 @@ public class ModifyPhoneActivity extends BaseImmersiveActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (mTimer != null) {
             mTimer.cancel();
         }

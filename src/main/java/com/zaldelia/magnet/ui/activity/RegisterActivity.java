@@ -54,8 +54,8 @@ public class RegisterActivity extends BaseImmersiveActivity {
     private CountDownTimer mTimer;
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (mTimer != null)
             mTimer.cancel();
     }
@@ -205,6 +205,7 @@ public class RegisterActivity extends BaseImmersiveActivity {
     private boolean checkAll() {
         String phone = etPhone.getText().toString().trim();
         String code = etCode.getText().toString().trim();
+        String psw = etPsw.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             Util.showToast(R.string.input_phone);
             return false;
@@ -215,6 +216,14 @@ public class RegisterActivity extends BaseImmersiveActivity {
         }
         if (TextUtils.isEmpty(code)) {
             Util.showToast(R.string.input_code);
+            return false;
+        }
+        if (TextUtils.isEmpty(psw)) {
+            Util.showToast(R.string.input_psw);
+            return false;
+        }
+        if (psw.length() < 6) {
+            Util.showToast(R.string.psw_must_big_than_six);
             return false;
         }
         if (!NetworkUtils.isConnected()) {

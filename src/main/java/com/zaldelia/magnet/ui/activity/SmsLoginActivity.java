@@ -57,8 +57,8 @@ public class SmsLoginActivity extends BaseImmersiveActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (mTimer != null) {
             mTimer.cancel();
         }

@@ -132,6 +132,8 @@ public class UserInfoActivity extends BaseImmersiveActivity {
                                 UserBean userBean = DataSupport.findFirst(UserBean.class);
                                 userBean.setAvatar(avatarPath);
                                 userBean.save();
+                            } else {
+                                Util.showToast(jsonObject.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -152,7 +154,9 @@ public class UserInfoActivity extends BaseImmersiveActivity {
             }
             FileOutputStream out = new FileOutputStream(outputFile);
             bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.close();
         } catch (Exception e) {
+            return filePath;
         }
         return outputFile.getPath();
     }
@@ -377,7 +381,7 @@ public class UserInfoActivity extends BaseImmersiveActivity {
                 .onDenied(new Action() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if (AndPermission.hasAlwaysDeniedPermission(mContext, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})) {
+                        if (AndPermission.hasAlwaysDeniedPermission(mContext, permissions)) {
                             showSettingDialog();
                         }
                     }
