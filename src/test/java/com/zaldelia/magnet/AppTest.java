@@ -3,9 +3,12 @@ package com.zaldelia.magnet;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -106,6 +110,36 @@ public abstract class AppTest {
     /** A tap on a link of the page the WebView shows: the screen's WebViewClient takes it. */
     protected static void tap(WebView web, String link) {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+    }
+
+    /** Holds a finger on the view until it counts as a long press, then lifts it. */
+    protected static void longPress(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        touch(view, MotionEvent.ACTION_UP, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the screen's refresh layout down well past its header and lets go. */
+    protected static void pullToRefresh(Activity activity) {
+        View layout = activity.findViewById(R.id.refresh_layout);
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 1}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 600},
+                {MotionEvent.ACTION_UP, 600}}) {
+            touch(layout, move[0], move[1]);
+        }
+    }
+
+    /** Some time after a refresh has ended, the list is back in place, with no header spinning above it. */
+    protected static void assertRefreshEnded(View list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0f, list.getTranslationY(), 0f);
+    }
+
+    private static void touch(View view, int action, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 1, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     protected static String text(View root, int id) {

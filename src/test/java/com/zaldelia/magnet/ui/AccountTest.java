@@ -113,7 +113,9 @@ public class AccountTest extends AppTest {
         TextView protocol = register.findViewById(R.id.tv_protocol);
         ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
         CommonWebDisplayActivity web = launch(CommonWebDisplayActivity.class);
-        assertTrue(get(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl()).contains("注册协议"));
+        WebView page = web.findViewById(R.id.web_view);
+        assertTrue(get(shadowOf(page).getLastLoadedUrl()).contains("注册协议"));
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://api.example:80/Api/Layout/ragree")); // a plain link loads
 
         String mobile = newMobile();
         type(register, R.id.et_phone, mobile);

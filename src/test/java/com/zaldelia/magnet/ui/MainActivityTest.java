@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,8 @@ public class MainActivityTest extends AppTest {
         assertEquals("600726", adapter.getItem(0).getSn());
         assertEquals("000586", adapter.getItem(1).getSn());
         // a long press asks to confirm; confirming removes the stock on the server and from the list
-        rvRank.getChildAt(1).performLongClick();
+        longPress(rvRank.getChildAt(1));
+        assertNull(shadowOf(activity).getNextStartedActivity()); // the long press opens no detail
         dialogView(fragment(activity, MarketFragment.class).getChildFragmentManager()).findViewById(R.id.btn_open_current).performClick();
         waitFor(() -> adapter.getItemCount() == 2);
         assertEquals("000586", adapter.getItem(0).getSn());

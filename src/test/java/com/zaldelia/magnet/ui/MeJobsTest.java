@@ -290,11 +290,18 @@ public class MeJobsTest extends AppTest {
         list.getChildAt(0).performClick();
         assertEquals(onServer.get(0).getAsJsonObject().get("nums").getAsString(),
                 nextStarted(StockDetailActivity.class).getStringExtra("shareNum"));
-        list.getChildAt(0).performLongClick();
+        longPress(list.getChildAt(0));
+        assertNull(shadowOf(getApplication()).getNextStartedActivity()); // the long press opens nothing
         dialogView(c.get().getSupportFragmentManager()).findViewById(R.id.btn_open_current).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, messages(user).size());
         assertEquals(id, messages(user).get(0).getAsJsonObject().get("id").getAsString());
+
+        post("/Api/User/changeLogout", "token", user.getAccessToken()); // the session ends: a refresh fails
+        pullToRefresh(c.get());
+        assertTrue(list.getTranslationY() > 0);
+        waitForToast("请先登录");
+        assertRefreshEnded(list);
     }
 
     @Test
@@ -356,6 +363,8 @@ public class MeJobsTest extends AppTest {
         vip(user);
         main.findViewById(R.id.fl_my_counselor).performClick();
         waitFor(() -> shadowOf(getApplication()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(getApplication()).peekNextStartedActivity();
+        Robolectric.buildActivity(CounselorActivity.class, open).create().destroy(); // left before the answer
         CounselorActivity counselor = launch(CounselorActivity.class);
         JsonObject data = data("/Api/Layout/changeUserCon", user).getAsJsonObject();
         JsonObject info = data.getAsJsonObject("info");

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
+import com.umeng.socialize.ShareAction;
 import com.zaldelia.magnet.AppTest;
 import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.entity.UserBean;
@@ -136,6 +137,12 @@ public class PurchaseTest extends AppTest {
         assertEquals("4000.00", text(row, R.id.tv_price));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(paid.get("ptime").getAsLong() * 1000)),
                 text(row, R.id.tv_time));
+
+        post("/Api/User/changeLogout", "token", user.getAccessToken()); // the session ends: a refresh fails
+        pullToRefresh(records);
+        assertTrue(rv.getTranslationY() > 0);
+        waitForToast("请先登录");
+        assertRefreshEnded(rv);
     }
 
     /** Logged out, the banner page asks to log in; back logged in, it is loaded again with the token, once. */
@@ -149,7 +156,9 @@ public class PurchaseTest extends AppTest {
                 Robolectric.buildActivity(BannerDetailActivity.class, nextStarted(BannerDetailActivity.class)).setup();
         String url = "http://quotes.example:80/Api/Quotations/bannerInfo?id=1";
         assertEquals(url, url(banner.get()));
-        tap(banner.get().findViewById(R.id.web_view), link(get(url), "tologin://"));
+        WebView web = banner.get().findViewById(R.id.web_view);
+        tap(web, link(get(url), "tologin://"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "2")); // a plain link loads
         nextStarted(LoginActivity.class);
 
         UserBean user = logIn();
@@ -160,5 +169,6 @@ public class PurchaseTest extends AppTest {
         // the share stand-in answers cancel
         banner.get().findViewById(R.id.fl_right).performClick();
         waitFor(() -> true);
+        assertEquals(url + "&type=1", ShareAction.lastShared().toUrl()); // without the user's token
     }
 }

@@ -27,7 +27,10 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StockDetailActivityTest extends AppTest {
     private static final String STOCK = "http://stock.example/Api/";
@@ -93,6 +96,13 @@ public class StockDetailActivityTest extends AppTest {
         assertTrue(post("/Api/Quotations/getMyoptional", "token", token).contains(text(detail, R.id.tv_sn_number)));
         tap(detail, R.id.fl_add_self);
         waitForToast("已在自选中");
+
+        // a stock the server doesn't know has no quote: a reminder has nothing to start from
+        StockDetailActivity.start(detail, "退市股", "999999", -1);
+        StockDetailActivity unknown = launch(StockDetailActivity.class);
+        waitForToast("没有这只股票");
+        tap(unknown, R.id.fl_remind);
+        assertNull(shadowOf(getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class BannerDetailActivity extends BaseImmersiveActivity {
                     if (scheme.equalsIgnoreCase("tologin")) {
                         ActivityUtils.startActivity(LoginActivity.class);
                     }
-                    return true;
+                    return !scheme.startsWith("http");
                 }
             });
         }
@@ -105,7 +105,7 @@ public class BannerDetailActivity extends BaseImmersiveActivity {
 
     @Override
     protected void onRightClick() {
-        UMWeb web = new UMWeb(url+ "&type=1");
+        UMWeb web = new UMWeb(url.replaceAll("&access_token=[^&]*", "") + "&type=1");
         web.setTitle("[磁铁财经]");
         web.setThumb(new UMImage(mContext, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)));
         web.setDescription(title);

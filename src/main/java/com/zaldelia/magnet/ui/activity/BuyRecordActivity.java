@@ -64,6 +64,12 @@ public class BuyRecordActivity extends BaseImmersiveActivity {
                         refreshLayout.finishRefresh();
                         mAdapter.replaceData(response.body().data);
                     }
+
+                    @Override
+                    public void onError(Response<BaseBean<List<BuyRecordBean>>> response) {
+                        super.onError(response);
+                        refreshLayout.finishRefresh();
+                    }
                 });
     }
 

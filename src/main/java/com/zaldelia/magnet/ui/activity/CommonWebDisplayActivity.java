@@ -69,7 +69,7 @@ public class CommonWebDisplayActivity extends BaseImmersiveActivity {
                                 "会员购买");
                     }
 
-                    return true;
+                    return !scheme.startsWith("http");
                 }
             });
         }

@@ -81,6 +81,7 @@ public class CounselorActivity extends BaseImmersiveActivity {
         id = getIntent().getStringExtra("id");
         OkGo.<BaseBean<CounselorWrap>>post("http://app.example:80/Api/Layout/changeUserCon")
                 .params("usercon_id", id)
+                .tag(mContext)
                 .execute(new JsonCallback<BaseBean<CounselorWrap>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<CounselorWrap>> response) {

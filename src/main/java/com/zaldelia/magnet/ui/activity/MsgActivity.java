@@ -81,7 +81,7 @@ public class MsgActivity extends BaseImmersiveActivity {
         });
         mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             showDeletDialog(position);
-            return false;
+            return true;
         });
     }
 
@@ -180,6 +180,12 @@ public class MsgActivity extends BaseImmersiveActivity {
                         if (dataList != null) {
                             mAdapter.replaceData(dataList);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<BaseBean<List<MsgBean>>> response) {
+                        super.onError(response);
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

@@ -126,6 +126,12 @@ public class MyRemindActivity extends BaseImmersiveActivity {
                         mAdapter.replaceData(response.body().data);
                         refreshLayout.finishRefresh();
                     }
+
+                    @Override
+                    public void onError(Response<BaseBean<List<RemindBean>>> response) {
+                        super.onError(response);
+                        refreshLayout.finishRefresh();
+                    }
                 });
     }
 

@@ -141,7 +141,7 @@ public class StockBuyActivity extends BaseImmersiveActivity {
                     }
 
                 }
-                return true;
+                return !scheme.startsWith("http");
             }
         });
 

@@ -148,8 +148,8 @@ public class StockDetailActivity extends BaseImmersiveActivity {
                     public void onSuccess(Response<BaseBean<ShareDetailBean>> response) {
                         ShareDetailBean detailBean = response.body().data;
                         // A null data body leaves the screen unchanged and skips setSuccess.
-                        // mRealData then stays null, and the remind and share actions read it
-                        // later.
+                        // mRealData then stays null, and the remind and share actions do
+                        // nothing.
                         if (detailBean != null) {
                             setSuccess();
                             mRealData = detailBean.getRealData();
@@ -248,10 +248,11 @@ public class StockDetailActivity extends BaseImmersiveActivity {
                     ActivityUtils.startActivity(LoginActivity.class);
                     return;
                 }
-                // Uses the quote from the last detail response, so it only works after
+                // Uses the quote from the last detail response, so it does nothing until
                 // httpGetShareDetails has succeeded.
-                AddRemindActivity.start(mContext, tvTitle.getText().toString(), shareNum,
-                        mRealData.getRealtime(), mRealData.getRisefalls(), mRealData.getRisefall());
+                if (mRealData != null)
+                    AddRemindActivity.start(mContext, tvTitle.getText().toString(), shareNum,
+                            mRealData.getRealtime(), mRealData.getRisefalls(), mRealData.getRisefall());
                 break;
             case R.id.iv_switch_horizontal:
                 // Passes the current tab index so the landscape screen can open on the same chart
@@ -277,6 +278,8 @@ public class StockDetailActivity extends BaseImmersiveActivity {
                     @Override
                     public void onSuccess(Response<BaseBean<StockBean>> response) {
                         StockBean bean = response.body().data;
+                        if (bean == null || mRealData == null)
+                            return;
                         UMWeb web = new UMWeb("http://stock.example:80/Api/Share/shareNumber"+"?num="+shareNum);
                         web.setTitle(bean.getTitle());//标题
                         web.setThumb(new UMImage(mContext, BitmapFactory.decodeResource(getResources(),

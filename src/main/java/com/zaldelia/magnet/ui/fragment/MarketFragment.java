@@ -221,6 +221,7 @@ public class MarketFragment extends BaseLazyFragment {
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 if (lastRankPosition == 3) {
                     showDeleteDialog(mRankAdapter.getItem(position));
+                    return true;
                 }
                 return false;
             }

@@ -264,6 +264,12 @@ public class StockFragment extends BaseLazyFragment {
                         }
                         mAdapter.replaceData(mDataList);
                     }
+
+                    @Override
+                    public void onError(Response<BaseBean<List<JsonStockBean>>> response) {
+                        super.onError(response);
+                        refreshLayout.finishRefresh();
+                    }
                 });
     }
 
