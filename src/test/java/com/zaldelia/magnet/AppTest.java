@@ -120,17 +120,19 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Drags the screen's refresh layout down well past its header and lets go. */
-    protected static void pullToRefresh(Activity activity) {
-        View layout = activity.findViewById(R.id.refresh_layout);
+    /**
+     * Ends the session on the server, then drags the screen's refresh layout down well past its header and
+     * lets go: the refresh fails, and some time later the list is back in place, with no header spinning above it.
+     */
+    protected static void failedRefreshEnds(Activity screen, View list, String token) {
+        post("/Api/User/changeLogout", "token", token);
+        View layout = screen.findViewById(R.id.refresh_layout);
         for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 1}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 600},
                 {MotionEvent.ACTION_UP, 600}}) {
             touch(layout, move[0], move[1]);
         }
-    }
-
-    /** Some time after a refresh has ended, the list is back in place, with no header spinning above it. */
-    protected static void assertRefreshEnded(View list) {
+        assertTrue(list.getTranslationY() > 0);
+        waitForToast("请先登录");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0f, list.getTranslationY(), 0f);
     }

@@ -122,11 +122,7 @@ public class AccountTest extends AppTest {
         tap(register, R.id.btn_code);
         waitFor(() -> StandInServer.smsCode(mobile, 3) != null);
         type(register, R.id.et_code, StandInServer.smsCode(mobile, 3));
-        tap(register, R.id.btn_confirm);
-        assertEquals("请输入密码", lastToast());
-        type(register, R.id.et_psw, "12345");
-        tap(register, R.id.btn_confirm);
-        assertEquals("密码不能少于6位", lastToast());
+        passwordIsChecked(register, "请输入密码");
         type(register, R.id.et_psw, "123456");
         tap(register, R.id.btn_confirm);
         waitFor(register::isFinishing);
@@ -145,11 +141,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> StandInServer.smsCode(mobile, 2) != null);
         codeIsOfferedAgainAfterLeaving(screen);
         type(forget, R.id.et_code, StandInServer.smsCode(mobile, 2));
-        tap(forget, R.id.btn_confirm);
-        assertEquals("请输入新密码", lastToast());
-        type(forget, R.id.et_psw, "12345");
-        tap(forget, R.id.btn_confirm);
-        assertEquals("密码不能少于6位", lastToast());
+        passwordIsChecked(forget, "请输入新密码");
         type(forget, R.id.et_psw, "654321");
         tap(forget, R.id.btn_confirm);
         waitFor(forget::isFinishing);
@@ -244,6 +236,15 @@ public class AccountTest extends AppTest {
         Button code = screen.get().findViewById(R.id.btn_code);
         assertEquals("获取验证码", code.getText().toString());
         assertTrue(code.isEnabled());
+    }
+
+    /** Confirming with no password, then with a short one, is refused. */
+    private static void passwordIsChecked(Activity screen, String askForPassword) {
+        tap(screen, R.id.btn_confirm);
+        assertEquals(askForPassword, lastToast());
+        type(screen, R.id.et_psw, "12345");
+        tap(screen, R.id.btn_confirm);
+        assertEquals("密码不能少于6位", lastToast());
     }
 
     private static void type(Activity activity, int id, String text) {

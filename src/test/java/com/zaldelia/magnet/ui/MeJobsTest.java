@@ -297,11 +297,7 @@ public class MeJobsTest extends AppTest {
         assertEquals(1, messages(user).size());
         assertEquals(id, messages(user).get(0).getAsJsonObject().get("id").getAsString());
 
-        post("/Api/User/changeLogout", "token", user.getAccessToken()); // the session ends: a refresh fails
-        pullToRefresh(c.get());
-        assertTrue(list.getTranslationY() > 0);
-        waitForToast("请先登录");
-        assertRefreshEnded(list);
+        failedRefreshEnds(c.get(), list, user.getAccessToken());
     }
 
     @Test

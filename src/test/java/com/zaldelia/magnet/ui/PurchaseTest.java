@@ -138,11 +138,7 @@ public class PurchaseTest extends AppTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(paid.get("ptime").getAsLong() * 1000)),
                 text(row, R.id.tv_time));
 
-        post("/Api/User/changeLogout", "token", user.getAccessToken()); // the session ends: a refresh fails
-        pullToRefresh(records);
-        assertTrue(rv.getTranslationY() > 0);
-        waitForToast("请先登录");
-        assertRefreshEnded(rv);
+        failedRefreshEnds(records, rv, user.getAccessToken());
     }
 
     /** Logged out, the banner page asks to log in; back logged in, it is loaded again with the token, once. */
