@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.zaldelia.magnet.R;
+import com.zaldelia.magnet.common.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,8 +105,7 @@ public class Util {
     public static String format2TwoPoint(float d) {
         // Always two decimals, with a leading zero for values below one, e.g. 0.5 gives "0.50".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String out = decimalFormat.format(d);
-        return out;
+        return decimalFormat.format(d);
     }
     /**
      * 得到幂次数目对应的万亿
@@ -134,7 +134,7 @@ public class Util {
     public static String getFormatStr(float num){
         // Example: 123456789 gives "1.23亿"; 56789 gives "5.68万"; 999 gives "999.00".
         if ("亿".equals(getVolNum(num))){
-            return format2TwoPoint(num/100000000f)+"亿";
+            return format2TwoPoint(num/Constant.ONE_YI)+"亿";
         }
         if ("万".equals(getVolNum(num))){
             return format2TwoPoint(num/10000f)+"万";

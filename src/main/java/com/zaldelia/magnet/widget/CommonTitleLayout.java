@@ -50,15 +50,13 @@ public class CommonTitleLayout extends FrameLayout {
     public CommonTitleLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleLayout);
-        // Attributes are read by index, so these numbers must match the declaration order in the
-        // CommonTitleLayout styleable.
-        titleStr = typedArray.getString(5);
-        textRightStr = typedArray.getString(4);
+        titleStr = typedArray.getString(R.styleable.CommonTitleLayout_title_text);
+        textRightStr = typedArray.getString(R.styleable.CommonTitleLayout_right_text);
         // -1 marks "no right icon", checked in initView.
-        resRight = typedArray.getResourceId(3, -1);
-        isShowLeft = typedArray.getBoolean(0, true);
-        isShowRight = typedArray.getBoolean(1, true);
-        isShowRightBtn = typedArray.getBoolean(2, false);
+        resRight = typedArray.getResourceId(R.styleable.CommonTitleLayout_right_image, -1);
+        isShowLeft = typedArray.getBoolean(R.styleable.CommonTitleLayout_show_left, true);
+        isShowRight = typedArray.getBoolean(R.styleable.CommonTitleLayout_show_right, true);
+        isShowRightBtn = typedArray.getBoolean(R.styleable.CommonTitleLayout_show_right_btn, false);
         typedArray.recycle();
         // The view is inflated only after the attributes are read, because initView applies them.
         initView(context);

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.base.BaseImmersiveActivity;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.ui.fragment.ProgressDialogFragment;
 import com.umeng.socialize.ShareAction;
@@ -53,8 +54,8 @@ public class BannerDetailActivity extends BaseImmersiveActivity {
 
     @Override
     protected void initData() {
-        url = getIntent().getStringExtra("common_web_url");
-        title = getIntent().getStringExtra("common_web_title");
+        url = getIntent().getStringExtra(Constant.KEY_INTENT_COMMON_WEB_URL);
+        title = getIntent().getStringExtra(Constant.KEY_INTENT_COMMON_WEB_TITLE);
         if (!TextUtils.isEmpty(url)) {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -98,8 +99,8 @@ public class BannerDetailActivity extends BaseImmersiveActivity {
 
     public static void start(Context context, String url, String title) {
         Intent intent = new Intent(context, BannerDetailActivity.class);
-        intent.putExtra("common_web_url", url);
-        intent.putExtra("common_web_title", title);
+        intent.putExtra(Constant.KEY_INTENT_COMMON_WEB_URL, url);
+        intent.putExtra(Constant.KEY_INTENT_COMMON_WEB_TITLE, title);
         context.startActivity(intent);
     }
 

@@ -19,6 +19,7 @@ import com.lzy.okgo.model.Response;
 import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.base.BaseImmersiveActivity;
 import com.zaldelia.magnet.callback.JsonCallback;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.entity.BaseBean;
 import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.util.Util;
@@ -143,7 +144,7 @@ public class BindPhoneActivity extends BaseImmersiveActivity {
         OkGo.<BaseBean<Void>>post("http://api.service.example:80/Api/SendSms/send")
                 .tag(mContext)
                 .params("mobile", phone)
-                .params("type", 5)
+                .params("type", Constant.CODE_TYPE_BIND_PHONE)
                 .execute(new JsonCallback<BaseBean<Void>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<Void>> response) {

@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.base.BaseImmersiveActivity;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.ui.fragment.ProgressDialogFragment;
 
 public class CommonWebDisplayActivity extends BaseImmersiveActivity {
@@ -40,8 +41,8 @@ public class CommonWebDisplayActivity extends BaseImmersiveActivity {
 
     @Override
     protected void initData() {
-        url = getIntent().getStringExtra("common_web_url");
-        title = getIntent().getStringExtra("common_web_title");
+        url = getIntent().getStringExtra(Constant.KEY_INTENT_COMMON_WEB_URL);
+        title = getIntent().getStringExtra(Constant.KEY_INTENT_COMMON_WEB_TITLE);
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
             webView.setWebViewClient(new WebViewClient() {
@@ -93,8 +94,8 @@ public class CommonWebDisplayActivity extends BaseImmersiveActivity {
 
     public static void start(Context context, String url, String title) {
         Intent intent = new Intent(context, CommonWebDisplayActivity.class);
-        intent.putExtra("common_web_url", url);
-        intent.putExtra("common_web_title", title);
+        intent.putExtra(Constant.KEY_INTENT_COMMON_WEB_URL, url);
+        intent.putExtra(Constant.KEY_INTENT_COMMON_WEB_TITLE, title);
         context.startActivity(intent);
     }
 }

@@ -52,7 +52,7 @@ public class FeedBackActivity extends BaseImmersiveActivity {
         return R.layout.activity_feed_back;
     }
 
-    @OnClick(2131230786)
+    @OnClick(R.id.btn_submit)
     public void onViewClicked() {
         String contact = etContactWay.getText().toString().trim();
         if (TextUtils.isEmpty(etContent.getText().toString().trim())) {

@@ -1,5 +1,6 @@
 package com.zaldelia.magnet.ui.activity;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -66,7 +67,7 @@ public class MyVipActivity extends BaseImmersiveActivity {
         progressDialogFragment = new ProgressDialogFragment();
         progressDialogFragment.show(getSupportFragmentManager(), null);
         //背景透明
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         //打开js接口
         webView.getSettings().setJavaScriptEnabled(true);

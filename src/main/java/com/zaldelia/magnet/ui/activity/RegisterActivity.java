@@ -26,6 +26,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.base.BaseImmersiveActivity;
 import com.zaldelia.magnet.callback.JsonCallback;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.entity.BaseBean;
 import com.zaldelia.magnet.util.Util;
 import com.zaldelia.magnet.widget.ClearEditText;
@@ -118,7 +119,7 @@ public class RegisterActivity extends BaseImmersiveActivity {
         OkGo.<BaseBean<Void>>post("http://api.example:80/Api/SendSms/send")
                 .tag(mContext)
                 .params("mobile", phone)
-                .params("type", 3)
+                .params("type", Constant.CODE_TYPE_REGISTER)
                 .execute(new JsonCallback<BaseBean<Void>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<Void>> response) {

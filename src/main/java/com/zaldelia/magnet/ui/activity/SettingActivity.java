@@ -18,6 +18,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.base.BaseImmersiveActivity;
 import com.zaldelia.magnet.callback.JsonCallback;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.entity.BaseBean;
 import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.util.Util;
@@ -66,8 +67,8 @@ public class SettingActivity extends BaseImmersiveActivity implements CompoundBu
      */
     private float displayLocalCache() {
         long cacheFileSize = CacheUtils.getInstance().getCacheSize();
-        tvCacheSize.setText(Util.format2TwoPoint(cacheFileSize * 1.0f / (1024 * 1024)) + "M");
-        return Float.parseFloat(Util.format2TwoPoint(cacheFileSize * 1.0f / (1024 * 1024)));
+        tvCacheSize.setText(Util.format2TwoPoint(cacheFileSize * 1.0f / Constant.M) + "M");
+        return Float.parseFloat(Util.format2TwoPoint(cacheFileSize * 1.0f / Constant.M));
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.lzy.okgo.model.Response;
 import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.base.BaseImmersiveActivity;
 import com.zaldelia.magnet.callback.JsonCallback;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.entity.BaseBean;
 import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.util.Util;
@@ -135,7 +136,7 @@ public class SmsLoginActivity extends BaseImmersiveActivity {
         OkGo.<BaseBean<Void>>post("http://api.example:80/Api/SendSms/send")
                 .tag(mContext)
                 .params("mobile", phone)
-                .params("type", 1)
+                .params("type", Constant.CODE_TYPE_SPEED_LOGIN)
                 .execute(new JsonCallback<BaseBean<Void>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<Void>> response) {

@@ -2,6 +2,7 @@ package com.zaldelia.magnet.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class StockBuyActivity extends BaseImmersiveActivity {
 
         progressDialogFragment = new ProgressDialogFragment();
         progressDialogFragment.show(getSupportFragmentManager(), null);
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
 
         WebSettings settings = webView.getSettings();

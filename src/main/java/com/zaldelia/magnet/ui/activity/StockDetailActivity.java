@@ -25,6 +25,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.base.BaseImmersiveActivity;
 import com.zaldelia.magnet.callback.JsonCallback;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.entity.BaseBean;
 import com.zaldelia.magnet.entity.ShareDetailBean;
 import com.zaldelia.magnet.entity.ShareLoadBean;
@@ -178,7 +179,7 @@ public class StockDetailActivity extends BaseImmersiveActivity {
         // example, 123456789 becomes 1.23 followed by the hundred-million unit, and 56789 becomes
         // 5.68 followed by the ten-thousand unit, assuming format2TwoPoint keeps two decimals.
         if ("亿".equals(Util.getVolNum(num)))
-            return Util.format2TwoPoint(num / 100000000) + "亿";
+            return Util.format2TwoPoint(num / Constant.ONE_YI) + "亿";
         if ("万".equals(Util.getVolNum(num)))
             return Util.format2TwoPoint(num / 10000) + "万";
         return Util.format2TwoPoint(num);

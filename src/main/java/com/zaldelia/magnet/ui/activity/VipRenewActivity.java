@@ -2,6 +2,7 @@ package com.zaldelia.magnet.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -140,7 +141,7 @@ public class VipRenewActivity extends BaseImmersiveActivity {
         title = getIntent().getStringExtra("title");
         progressDialogFragment = new ProgressDialogFragment();
         progressDialogFragment.show(getSupportFragmentManager(), null);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         webView.getSettings().setJavaScriptEnabled(true);
         UserBean userBean = DataSupport.findFirst(UserBean.class);

@@ -119,14 +119,13 @@ public class MarketFragment extends BaseLazyFragment {
     private ArrayList<BannerBean> bannerList;
 
 
-    private int mRankType = 1;
+    private int mRankType = RANK_UP;
     //上次点击的rank位置： 1涨幅榜，2跌幅榜，3自选
-    private int lastRankPosition = 1;
+    private int lastRankPosition = RANK_UP;
 
 
     public static MarketFragment newInstance() {
-        MarketFragment fragment = new MarketFragment();
-        return fragment;
+        return new MarketFragment();
     }
 
 
@@ -135,7 +134,7 @@ public class MarketFragment extends BaseLazyFragment {
         forceUpdate=true;
         httpGetBanner();
         httpGetPlate();
-        if (lastRankPosition != 3) {
+        if (lastRankPosition != RANK_SELF) {
             httpGetRank();
         } else {
             httpGetSelf();
@@ -219,7 +218,7 @@ public class MarketFragment extends BaseLazyFragment {
 
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                if (lastRankPosition == 3) {
+                if (lastRankPosition == RANK_SELF) {
                     showDeleteDialog(mRankAdapter.getItem(position));
                     return true;
                 }
@@ -358,14 +357,14 @@ public class MarketFragment extends BaseLazyFragment {
                 resetRankTab(RANK_UP);
                 rlUpRank.setBackground(ContextCompat.getDrawable(mContext, R.drawable.market_rank_tab_gradient_shape));
                 lineUp.setVisibility(View.VISIBLE);
-                lastRankPosition = 1;
+                lastRankPosition = RANK_UP;
                 break;
             case R.id.rl_down_rank:
                 mRankType = RANK_DOWN;
                 resetRankTab(RANK_DOWN);
                 rlDownRank.setBackground(ContextCompat.getDrawable(mContext, R.drawable.market_rank_tab_gradient_shape));
                 lineDown.setVisibility(View.VISIBLE);
-                lastRankPosition = 2;
+                lastRankPosition = RANK_DOWN;
                 break;
             case R.id.rl_self_rank:
                 if (!isLogin()) {
@@ -384,7 +383,7 @@ public class MarketFragment extends BaseLazyFragment {
         resetRankTab(RANK_SELF);
         rlSelfRank.setBackground(ContextCompat.getDrawable(mContext, R.drawable.market_rank_tab_gradient_shape));
         lineSelf.setVisibility(View.VISIBLE);
-        lastRankPosition = 3;
+        lastRankPosition = RANK_SELF;
     }
 
     private void resetRankTab(int rankType) {
@@ -396,15 +395,15 @@ public class MarketFragment extends BaseLazyFragment {
         lineSelf.setVisibility(View.INVISIBLE);
 
         if (rankType == RANK_UP) {
-            if (lastRankPosition != 1) {
+            if (lastRankPosition != RANK_UP) {
                 httpGetRank();
             }
         } else if (rankType == RANK_DOWN) {
-            if (lastRankPosition != 2) {
+            if (lastRankPosition != RANK_DOWN) {
                 httpGetRank();
             }
         } else if (rankType == RANK_SELF) {
-            if (lastRankPosition != 3) {
+            if (lastRankPosition != RANK_SELF) {
                 httpGetSelf();
             }
         }
@@ -419,8 +418,7 @@ public class MarketFragment extends BaseLazyFragment {
                     public void onSuccess(Response<BaseBean<List<MarketRankBean>>> response) {
                         setSuccess();
                         refreshLayout.finishRefresh();
-                        List<MarketRankBean> list = response.body().data;
-                        mRankAdapter.replaceData(list);
+                        mRankAdapter.replaceData(response.body().data);
                     }
                     @Override
                     public void onError(Response<BaseBean<List<MarketRankBean>>> response) {
@@ -436,8 +434,7 @@ public class MarketFragment extends BaseLazyFragment {
                 .execute(new JsonCallback<BaseBean<List<MarketPlateBean>>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<List<MarketPlateBean>>> response) {
-                        List<MarketPlateBean> list = response.body().data;
-                        mPlateAdapter.replaceData(list);
+                        mPlateAdapter.replaceData(response.body().data);
                     }
                 });
 
@@ -482,15 +479,14 @@ public class MarketFragment extends BaseLazyFragment {
                 .tag(mContext)
                 .execute(new JsonCallback<BaseBean<List<MarketRankBean>>>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.Response<com.zaldelia.magnet.entity.BaseBean<List<MarketRankBean>>> response) {
+                    public void onSuccess(Response<BaseBean<List<MarketRankBean>>> response) {
                         setSuccess();
                         refreshLayout.finishRefresh();
-                        List<MarketRankBean> list = response.body().data;
-                        mRankAdapter.replaceData(list);
+                        mRankAdapter.replaceData(response.body().data);
                     }
 
                     @Override
-                    public void onError(com.lzy.okgo.model.Response<com.zaldelia.magnet.entity.BaseBean<List<MarketRankBean>>> response) {
+                    public void onError(Response<BaseBean<List<MarketRankBean>>> response) {
                         super.onError(response);
                         refreshLayout.finishRefresh();
                         mRankAdapter.replaceData(new ArrayList<MarketRankBean>());

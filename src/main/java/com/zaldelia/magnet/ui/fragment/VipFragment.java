@@ -1,6 +1,7 @@
 package com.zaldelia.magnet.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.JsResult;
@@ -63,7 +64,7 @@ public class VipFragment extends BaseLazyFragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void initView() {
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
