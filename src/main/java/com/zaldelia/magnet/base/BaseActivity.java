@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         // Null when the layout has no loading_layout view; the status setters below check for
         // that.
-        loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
         // Binding comes after setContentView because ButterKnife looks views up in the inflated
         // layout.
         unbinder = ButterKnife.bind(this);

@@ -64,8 +64,8 @@ public abstract class BaseFragment extends Fragment {
         // A new container each time, because the previous one was unsubscribed in onDestroyView
         // and could not be added to again.
         mCompositeSubscription = new CompositeSubscription();
-        loadingLayout = (LoadingLayout) mRootView.findViewById(R.id.loading_layout);
-        commonTitleLayout= (CommonTitleLayout) mRootView.findViewById(R.id.common_title_layout);
+        loadingLayout = mRootView.findViewById(R.id.loading_layout);
+        commonTitleLayout= mRootView.findViewById(R.id.common_title_layout);
         if(commonTitleLayout!=null){
             // Sends title-bar right clicks to the overridable onRightClick hook.
             commonTitleLayout.setRightClickListener(new CommonTitleLayout.OnRightClickListener() {

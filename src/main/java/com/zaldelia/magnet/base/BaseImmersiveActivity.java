@@ -1,5 +1,6 @@
 package com.zaldelia.magnet.base;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -19,7 +20,7 @@ public abstract class BaseImmersiveActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Looked up after super.onCreate, because the layout is only set there.
-        commonTitleLayout= (CommonTitleLayout) findViewById(R.id.common_title_layout);
+        commonTitleLayout= findViewById(R.id.common_title_layout);
         if(commonTitleLayout!=null){
             commonTitleLayout.setRightClickListener(new CommonTitleLayout.OnRightClickListener() {
                 @Override
@@ -46,7 +47,7 @@ public abstract class BaseImmersiveActivity extends BaseActivity {
             // room for it themselves. Below Lollipop nothing changes.
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             //set status bar color to transparent
-            getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
     }
 

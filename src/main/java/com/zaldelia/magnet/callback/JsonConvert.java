@@ -70,13 +70,13 @@ public class JsonConvert<T> implements Converter<T> {
                 if (simpleResponse.code != 0) throw new NetException(simpleResponse.code, simpleResponse.message);
                 data = (T) simpleResponse.toBaseBean();
             } else {
-                BaseBean baseBean = (BaseBean) Convert.fromJson(responseString, type);
+                BaseBean baseBean = Convert.fromJson(responseString, type);
                 response.close();
                 if (baseBean.code != 0) throw new NetException(baseBean.code, baseBean.message);
                 data = (T) baseBean;
             }
         } else {  // 解析普通数据
-            data = (T) Convert.fromJson(responseString, type);
+            data = Convert.fromJson(responseString, type);
             response.close();
         }
         return data;
@@ -99,7 +99,7 @@ public class JsonConvert<T> implements Converter<T> {
             // noinspection unchecked
             data = (T) new JSONArray(responseBody.string());
         } else {
-            data = (T) Convert.fromJson(jsonReader, rawType);
+            data = Convert.fromJson(jsonReader, rawType);
             response.close();
         }
         return data;

@@ -1,7 +1,6 @@
 package com.zaldelia.magnet.ui.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -88,7 +87,7 @@ public class CounselorActivity extends BaseImmersiveActivity {
                         CounselorWrap bean = response.body().data;
                         info = bean.getInfo();
 
-                        GlideApp.with(((Activity) mContext))
+                        GlideApp.with(mContext)
                                 .load("http://app.example:80" + info.getImg())
                                 .into(ivAvatar);
                         tvName.setText(info.getName());
@@ -270,7 +269,7 @@ public class CounselorActivity extends BaseImmersiveActivity {
                             bindViewHolder.setText(R.id.tv_title, info.getName() + "微信信息");
                             bindViewHolder.setText(R.id.tv_content, "微信号 : " + info.getWx_num());
                             bindViewHolder.setVisibility(R.id.iv_code, View.VISIBLE);
-                            GlideApp.with(((Activity) mContext))
+                            GlideApp.with(mContext)
                                     .load("http://app.example:80" + info.getWx_img())
                                     .into(((ImageView) bindViewHolder.getView(R.id.iv_code)));
 
@@ -279,7 +278,7 @@ public class CounselorActivity extends BaseImmersiveActivity {
                             bindViewHolder.setText(R.id.tv_title, info.getName() + "QQ信息");
                             bindViewHolder.setText(R.id.tv_content, "QQ号 : " + info.getQq_num());
                             bindViewHolder.setVisibility(R.id.iv_code, View.VISIBLE);
-                            GlideApp.with(((Activity) mContext))
+                            GlideApp.with(mContext)
                                     .load("http://app.example:80" + info.getQq_img())
                                     .into(((ImageView) bindViewHolder.getView(R.id.iv_code)));
                             bindViewHolder.setVisibility(R.id.tv_left, View.GONE);

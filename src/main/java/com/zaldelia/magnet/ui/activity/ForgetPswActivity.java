@@ -16,6 +16,7 @@ import com.lzy.okgo.model.Response;
 import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.base.BaseImmersiveActivity;
 import com.zaldelia.magnet.callback.JsonCallback;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.entity.BaseBean;
 import com.zaldelia.magnet.util.Util;
 import com.zaldelia.magnet.widget.ClearEditText;
@@ -97,8 +98,7 @@ public class ForgetPswActivity extends BaseImmersiveActivity {
             mTimer = new CountDownTimer(CODE_TOTAL_TIME, CODE_INTERVAL_TIME) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String format = millisUntilFinished / 1000 + "秒";
-                    btnCode.setText(format);
+                    btnCode.setText(millisUntilFinished / 1000 + "秒");
                     btnCode.setEnabled(false);
                 }
 
@@ -139,7 +139,7 @@ public class ForgetPswActivity extends BaseImmersiveActivity {
         OkGo.<BaseBean<Void>>post("http://app.example:80/Api/SendSms/send")
                 .tag(mContext)
                 .params("mobile", phone)
-                .params("type", 2)
+                .params("type", Constant.CODE_TYPE_RESET_PSW)
                 .execute(new JsonCallback<BaseBean<Void>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<Void>> response) {

@@ -27,6 +27,7 @@ import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.base.BaseApplication;
 import com.zaldelia.magnet.base.BaseImmersiveActivity;
 import com.zaldelia.magnet.callback.JsonCallback;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.common.SimpleWatcher;
 import com.zaldelia.magnet.entity.BaseBean;
 import com.zaldelia.magnet.entity.SearchBean;
@@ -200,7 +201,7 @@ public class SearchActivity extends BaseImmersiveActivity {
      */
     private void saveHistory(String content) {
         //缓存历史记录
-        String history = SPUtils.getInstance().getString("search_history", "");
+        String history = SPUtils.getInstance().getString(Constant.KEY_SEARCH_HISTORY, "");
         String newJson;
         List<String> searchHistoryList;
         if (TextUtils.isEmpty(history)) {
@@ -217,7 +218,7 @@ public class SearchActivity extends BaseImmersiveActivity {
             newJson = BaseApplication.sGson.toJson(searchHistoryList, new TypeToken<List<String>>() {
             }.getType());
         }
-        SPUtils.getInstance().put("search_history", newJson);
+        SPUtils.getInstance().put(Constant.KEY_SEARCH_HISTORY, newJson);
         mHistoryAdapter.replaceData(searchHistoryList);
     }
 
@@ -234,11 +235,10 @@ public class SearchActivity extends BaseImmersiveActivity {
 
     // History: String--List
     private List<String> sp2List() {
-        String content = SPUtils.getInstance().getString("search_history", "");
+        String content = SPUtils.getInstance().getString(Constant.KEY_SEARCH_HISTORY, "");
         if (!TextUtils.isEmpty(content)) {
-            List<String> sp2List = BaseApplication.sGson.fromJson(content, new TypeToken<List<String>>() {
+            return BaseApplication.sGson.fromJson(content, new TypeToken<List<String>>() {
             }.getType());
-            return sp2List;
         }
         return null;
     }

@@ -71,8 +71,7 @@ public class MeFragment extends BaseLazyFragment {
   @BindView(R.id.ll_login) LinearLayout llLogin;
 
   public static MeFragment newInstance() {
-    MeFragment fragment = new MeFragment();
-    return fragment;
+    return new MeFragment();
   }
 
   @Override protected void initEvents() {
