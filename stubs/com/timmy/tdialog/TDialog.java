@@ -19,18 +19,18 @@ import com.timmy.tdialog.listener.OnBindViewListener;
 import com.timmy.tdialog.listener.OnViewClickListener;
 
 public class TDialog extends DialogFragment {
-    private Builder b;
+    private Builder builder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(b.layoutRes, container, false);
+        View view = inflater.inflate(builder.layoutRes, container, false);
         BindViewHolder holder = new BindViewHolder(view);
-        if (b.bindListener != null) {
-            b.bindListener.bindView(holder);
+        if (builder.bindListener != null) {
+            builder.bindListener.bindView(holder);
         }
-        if (b.clickListener != null) {
-            for (int id : b.clickIds) {
-                holder.getView(id).setOnClickListener(v -> b.clickListener.onViewClick(holder, v, this));
+        if (builder.clickListener != null) {
+            for (int id : builder.clickIds) {
+                holder.getView(id).setOnClickListener(v -> builder.clickListener.onViewClick(holder, v, this));
             }
         }
         return view;
@@ -39,24 +39,24 @@ public class TDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getDialog().setCanceledOnTouchOutside(b.cancelableOutside);
+        getDialog().setCanceledOnTouchOutside(builder.cancelableOutside);
         Window window = getDialog().getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout(b.width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setGravity(b.gravity);
-        window.setDimAmount(b.dimAmount);
+        window.setLayout(builder.width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(builder.gravity);
+        window.setDimAmount(builder.dimAmount);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (b.dismissListener != null) {
-            b.dismissListener.onDismiss(dialog);
+        if (builder.dismissListener != null) {
+            builder.dismissListener.onDismiss(dialog);
         }
     }
 
     public TDialog show() {
-        b.fragmentManager.beginTransaction().add(this, "TDialog").commitAllowingStateLoss();
+        builder.fragmentManager.beginTransaction().add(this, "TDialog").commitAllowingStateLoss();
         return this;
     }
 
@@ -129,7 +129,7 @@ public class TDialog extends DialogFragment {
 
         public TDialog create() {
             TDialog dialog = new TDialog();
-            dialog.b = this;
+            dialog.builder = this;
             dialog.setStyle(STYLE_NO_TITLE, 0);
             dialog.setCancelable(cancelable);
             return dialog;

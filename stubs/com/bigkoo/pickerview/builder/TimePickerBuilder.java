@@ -3,6 +3,7 @@
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -30,10 +31,10 @@ public class TimePickerBuilder {
     private String titleText = "";
     private int cancelColor = 0xff057dff;
     private int submitColor = 0xff057dff;
-    private int titleColor = 0xff000000;
+    private int titleColor = Color.BLACK;
     private int titleSize = 18;
     private int titleBgColor = 0xfff5f5f5;
-    private int bgColor = 0xffffffff;
+    private int bgColor = Color.WHITE;
     private boolean outSideCancelable = true;
     private boolean cyclic;
     private String[] labels = {"", "", "", "", "", ""};

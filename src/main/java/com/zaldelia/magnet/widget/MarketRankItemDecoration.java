@@ -21,15 +21,15 @@ public class MarketRankItemDecoration extends Y_DividerItemDecoration {
     @Nullable
     @Override
     public Y_Divider getDivider(int itemPosition) {
-        Y_Divider Y_Divider = null;
+        Y_Divider divider = null;
         boolean isLastItem = false;
         // The last item, or any position past the end, gets no bottom line.
         if (itemPosition >= adapter.getItemCount()-1) {
             isLastItem = true;
         }
-        Y_Divider = new Y_DividerBuilder()
+        divider = new Y_DividerBuilder()
                 .setBottomSideLine(!isLastItem, Color.parseColor("#4dd9ba84"), 1f, 17f, 17f)
                 .create();
-        return Y_Divider;
+        return divider;
     }
 }

@@ -243,9 +243,8 @@ public class UserInfoActivity extends BaseImmersiveActivity {
         final String[] genders = {"男", "女"};
         OptionsPickerView pvOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                String tx = genders[options1];
-                tvGender.setText(tx);
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                tvGender.setText(genders[options1]);
                 httpModifySex(options1 + 1);
             }
         }).build();
@@ -355,9 +354,9 @@ public class UserInfoActivity extends BaseImmersiveActivity {
     }
 
     private void dispatchTakeAlbumIntent() {
-        Intent takePictureIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(takePictureIntent, REQUEST_ALBUM);
+        Intent pickAlbumIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        if (pickAlbumIntent.resolveActivity(getPackageManager()) != null) {
+            startActivityForResult(pickAlbumIntent, REQUEST_ALBUM);
         }
     }
 

@@ -49,18 +49,18 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchBean, BaseViewHo
         //设置股票数字高亮
         if (sn.contains(keyword)) {
             int snPosition = sn.indexOf(keyword);
-            SpannableString nameString = new SpannableString(sn);
-            nameString.setSpan(span, snPosition, snPosition + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.setText(R.id.tv_sn, nameString);
+            SpannableString snString = new SpannableString(sn);
+            snString.setSpan(span, snPosition, snPosition + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            helper.setText(R.id.tv_sn, snString);
         } else {
             helper.setText(R.id.tv_sn, sn);
         }
         //设置股票sno高亮
         if (sno.contains(keyword)) {
             int snoPosition = sno.indexOf(keyword);
-            SpannableString nameString = new SpannableString(sno);
-            nameString.setSpan(span, snoPosition, snoPosition + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.setText(R.id.tv_sno, nameString);
+            SpannableString snoString = new SpannableString(sno);
+            snoString.setSpan(span, snoPosition, snoPosition + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            helper.setText(R.id.tv_sno, snoString);
         } else {
             helper.setText(R.id.tv_sno, sno);
         }

@@ -88,22 +88,22 @@ public class KLineFragment extends BaseLazyFragment {
             public void onSuccess(Response<BaseBean<List<KLineBean>>> response) {
                 // response.body() is dereferenced without a check; an empty or absent list leaves
                 // the chart untouched.
-                List<KLineBean> bean = response.body().data;
-                if (bean != null && !bean.isEmpty()) {
+                List<KLineBean> beanList = response.body().data;
+                if (beanList != null && !beanList.isEmpty()) {
                     List<HisData> dataList = new ArrayList<>();
-                    for (int i = 0; i < bean.size(); i++) {
-                        KLineBean m = bean.get(i);
+                    for (int i = 0; i < beanList.size(); i++) {
+                        KLineBean kLineBean = beanList.get(i);
                         HisData data = new HisData();
-                        data.setClose(m.getClose());
-                        data.setOpen(m.getOpen());
-                        data.setHigh(m.getHigh());
-                        data.setLow(m.getLow());
+                        data.setClose(kLineBean.getClose());
+                        data.setOpen(kLineBean.getOpen());
+                        data.setHigh(kLineBean.getHigh());
+                        data.setLow(kLineBean.getLow());
                         // Volume is narrowed to a long, so any fractional part is dropped.
-                        data.setVol((long) m.getVolume());
+                        data.setVol((long) kLineBean.getVolume());
                         // Five-minute bars carry a time as well, so type 4 parses yyyyMMddHHmm,
                         // for example 201801021030. Every other type parses only yyyyMMdd. Other
                         // type values still fetch five-minute data but use the date-only format.
-                        data.setDate(TimeUtils.string2Millis(m.getDay(), new SimpleDateFormat(type == 4 ? "yyyyMMddHHmm" : "yyyyMMdd")));
+                        data.setDate(TimeUtils.string2Millis(kLineBean.getDay(), new SimpleDateFormat(type == 4 ? "yyyyMMddHHmm" : "yyyyMMdd")));
                         dataList.add(data);
                     }
                     // The axis is always labelled as a date, even for intraday bars.
