@@ -17,6 +17,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.zaldelia.magnet.base.BaseApplication;
+import com.zaldelia.magnet.common.Constant;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zaldelia.magnet.entity.UserBean;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -38,6 +40,7 @@ import java.util.regex.Pattern;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -232,9 +235,9 @@ public abstract class AppTest {
     }
 
     private static String call(Request.Builder request) {
-        try (okhttp3.Response response = CLIENT.newCall(request.build()).execute()) {
+        try (Response response = CLIENT.newCall(request.build()).execute()) {
             return response.body().string();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
@@ -243,7 +246,7 @@ public abstract class AppTest {
     protected static String register(String password) {
         String mobile = newMobile();
         post("/Api/SendSms/send", "mobile", mobile, "type", "3");
-        post("/Api/User/sigupUser", "mobile", mobile, "password", password, "smscode", StandInServer.smsCode(mobile, 3));
+        post("/Api/User/sigupUser", "mobile", mobile, "password", password, "smscode", StandInServer.smsCode(mobile, Constant.CODE_TYPE_REGISTER));
         return mobile;
     }
 

@@ -13,6 +13,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zaldelia.magnet.AppTest;
 import com.zaldelia.magnet.R;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.ui.activity.BindPhoneActivity;
 import com.zaldelia.magnet.ui.activity.CommonWebDisplayActivity;
@@ -78,12 +79,12 @@ public class AccountTest extends AppTest {
         type(sms, R.id.et_phone, mobile);
         tap(sms, R.id.btn_code);
         Button code = sms.findViewById(R.id.btn_code);
-        waitFor(() -> StandInServer.smsCode(mobile, 1) != null);
+        waitFor(() -> StandInServer.smsCode(mobile, Constant.CODE_TYPE_SPEED_LOGIN) != null);
         assertEquals("60秒", code.getText().toString());
         assertFalse(code.isEnabled());
         codeIsOfferedAgainAfterLeaving(screen);
 
-        type(sms, R.id.et_code, StandInServer.smsCode(mobile, 1));
+        type(sms, R.id.et_code, StandInServer.smsCode(mobile, Constant.CODE_TYPE_SPEED_LOGIN));
         tap(sms, R.id.btn_confirm);
         waitFor(login::isFinishing);
         assertTrue(sms.isFinishing());
@@ -120,8 +121,8 @@ public class AccountTest extends AppTest {
         String mobile = newMobile();
         type(register, R.id.et_phone, mobile);
         tap(register, R.id.btn_code);
-        waitFor(() -> StandInServer.smsCode(mobile, 3) != null);
-        type(register, R.id.et_code, StandInServer.smsCode(mobile, 3));
+        waitFor(() -> StandInServer.smsCode(mobile, Constant.CODE_TYPE_REGISTER) != null);
+        type(register, R.id.et_code, StandInServer.smsCode(mobile, Constant.CODE_TYPE_REGISTER));
         passwordIsChecked(register, "请输入密码");
         type(register, R.id.et_psw, "123456");
         tap(register, R.id.btn_confirm);
@@ -138,9 +139,9 @@ public class AccountTest extends AppTest {
         ForgetPswActivity forget = screen.get();
         type(forget, R.id.et_phone, mobile);
         tap(forget, R.id.btn_code);
-        waitFor(() -> StandInServer.smsCode(mobile, 2) != null);
+        waitFor(() -> StandInServer.smsCode(mobile, Constant.CODE_TYPE_RESET_PSW) != null);
         codeIsOfferedAgainAfterLeaving(screen);
-        type(forget, R.id.et_code, StandInServer.smsCode(mobile, 2));
+        type(forget, R.id.et_code, StandInServer.smsCode(mobile, Constant.CODE_TYPE_RESET_PSW));
         passwordIsChecked(forget, "请输入新密码");
         type(forget, R.id.et_psw, "654321");
         tap(forget, R.id.btn_confirm);
@@ -166,9 +167,9 @@ public class AccountTest extends AppTest {
 
         type(bind, R.id.et_phone, mobile);
         tap(bind, R.id.btn_code);
-        waitFor(() -> StandInServer.smsCode(mobile, 5) != null);
+        waitFor(() -> StandInServer.smsCode(mobile, Constant.CODE_TYPE_BIND_PHONE) != null);
         codeIsOfferedAgainAfterLeaving(screen);
-        type(bind, R.id.et_code, StandInServer.smsCode(mobile, 5));
+        type(bind, R.id.et_code, StandInServer.smsCode(mobile, Constant.CODE_TYPE_BIND_PHONE));
         tap(bind, R.id.btn_confirm);
         waitFor(login::isFinishing);
         assertTrue(bind.isFinishing());

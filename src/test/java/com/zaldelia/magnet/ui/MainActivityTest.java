@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.youth.banner.Banner;
 import com.zaldelia.magnet.AppTest;
 import com.zaldelia.magnet.R;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.entity.MarketRankBean;
 import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.ui.activity.BannerDetailActivity;
@@ -115,7 +116,7 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> banner.getChildCount() > 0 && banner.getAdapter().getCount() == 3);
         String page = "http://quotes.example:80/Api/Quotations/bannerInfo?id=1";
         banner.getChildAt(0).performClick();
-        assertEquals(page, nextStarted(BannerDetailActivity.class).getStringExtra("common_web_url"));
+        assertEquals(page, nextStarted(BannerDetailActivity.class).getStringExtra(Constant.KEY_INTENT_COMMON_WEB_URL));
         UserBean user = logIn();
         banner.getChildAt(0).performClick();
         BannerDetailActivity detail = launch(BannerDetailActivity.class);

@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.zaldelia.magnet.AppTest;
 import com.zaldelia.magnet.R;
 import com.zaldelia.magnet.base.BaseApplication;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.ui.activity.*;
 import com.zaldelia.magnet.ui.fragment.MeFragment;
@@ -57,8 +58,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the Me tab and the screens it opens. */
-public class MeJobsTest extends AppTest {
+/** The Me tab and the screens it opens. */
+public class MeTabTest extends AppTest {
 
     @Test
     public void loggedOutMeTabSendsEveryUserEntryToLogin() {
@@ -187,8 +188,8 @@ public class MeJobsTest extends AppTest {
         waitForToast("请检查网络连接");
         shadowOf(cm).setActiveNetworkInfo(network);
         code.performClick();
-        waitFor(() -> StandInServer.smsCode(mobile, 4) != null);
-        ((EditText) phone.findViewById(R.id.et_code)).setText(StandInServer.smsCode(mobile, 4));
+        waitFor(() -> StandInServer.smsCode(mobile, Constant.CODE_TYPE_MODIFY_PHONE) != null);
+        ((EditText) phone.findViewById(R.id.et_code)).setText(StandInServer.smsCode(mobile, Constant.CODE_TYPE_MODIFY_PHONE));
         confirm.performClick();
         waitFor(phone::isFinishing);
         assertEquals(mobile, server(user).get("mobile").getAsString());
@@ -282,7 +283,7 @@ public class MeJobsTest extends AppTest {
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.view_red_dot).getVisibility());
         list.getChildAt(1).performClick();
         assertEquals("http://api.example:80/Api/Layout/getMsgInfo?msgId=" + id,
-                nextStarted(CommonWebDisplayActivity.class).getStringExtra("common_web_url"));
+                nextStarted(CommonWebDisplayActivity.class).getStringExtra(Constant.KEY_INTENT_COMMON_WEB_URL));
         waitFor(() -> messages(user).get(1).getAsJsonObject().get("is_read").getAsInt() == 1);
         c.pause().resume();
         waitFor(() -> list.getChildAt(1).findViewById(R.id.view_red_dot).getVisibility() == View.INVISIBLE);

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 import com.zaldelia.magnet.AppTest;
 import com.zaldelia.magnet.R;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.ui.activity.BannerDetailActivity;
 import com.zaldelia.magnet.ui.activity.BuyActivity;
@@ -23,6 +24,7 @@ import com.zaldelia.magnet.ui.fragment.VipFragment;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -67,7 +69,7 @@ public class PurchaseTest extends AppTest {
         tap(web, link(page, "toweixin://"));
         tap(web, link(page, "tomagree://"));
         assertEquals("http://api.service.example:80/Api/Layout/magree?type=2",
-                nextStarted(CommonWebDisplayActivity.class).getStringExtra("common_web_url"));
+                nextStarted(CommonWebDisplayActivity.class).getStringExtra(Constant.KEY_INTENT_COMMON_WEB_URL));
         buy.findViewById(R.id.fl_right).performClick();
         nextStarted(BuyRecordActivity.class);
 
@@ -103,7 +105,7 @@ public class PurchaseTest extends AppTest {
         tap(web, link(page, "toweixin://"));
         tap(web, link(page, "tomagree://"));
         assertEquals("http://api.magnet.example:80/Api/Layout/magree?type=2",
-                nextStarted(CommonWebDisplayActivity.class).getStringExtra("common_web_url"));
+                nextStarted(CommonWebDisplayActivity.class).getStringExtra(Constant.KEY_INTENT_COMMON_WEB_URL));
         renew.findViewById(R.id.fl_right).performClick();
         nextStarted(BuyRecordActivity.class);
 
@@ -148,7 +150,7 @@ public class PurchaseTest extends AppTest {
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();
-        org.robolectric.android.controller.ActivityController<BannerDetailActivity> banner =
+        ActivityController<BannerDetailActivity> banner =
                 Robolectric.buildActivity(BannerDetailActivity.class, nextStarted(BannerDetailActivity.class)).setup();
         String url = "http://quotes.example:80/Api/Quotations/bannerInfo?id=1";
         assertEquals(url, url(banner.get()));

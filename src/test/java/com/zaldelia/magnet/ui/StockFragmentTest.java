@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.zaldelia.magnet.AppTest;
 import com.zaldelia.magnet.R;
+import com.zaldelia.magnet.common.Constant;
 import com.zaldelia.magnet.entity.StockSection;
 import com.zaldelia.magnet.entity.UserBean;
 import com.zaldelia.magnet.ui.activity.CommonWebDisplayActivity;
@@ -107,7 +108,7 @@ public class StockFragmentTest extends AppTest {
         String page = get(url(buy));
         tap(web, link(page, "tomagree://"));
         assertEquals("http://api.example:80/Api/Layout/magree?type=1",
-                nextStarted(CommonWebDisplayActivity.class).getStringExtra("common_web_url"));
+                nextStarted(CommonWebDisplayActivity.class).getStringExtra(Constant.KEY_INTENT_COMMON_WEB_URL));
         tap(web, link(page, "toweixin://"));
         payWithAlipay(web, page, true);
         waitFor(buy::isFinishing);
