@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -206,7 +207,12 @@ public abstract class AppTest {
 
     /** Starts the activity the app asked for, as the system would. */
     protected static <T extends Activity> T launch(Class<T> cls) {
-        return Robolectric.buildActivity(cls, nextStarted(cls)).setup().get();
+        return open(cls).get();
+    }
+
+    /** The same, keeping the controller so that the test can take the activity through its life. */
+    protected static <T extends Activity> ActivityController<T> open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, nextStarted(cls)).setup();
     }
 
     /** The view of the TDialog shown through this fragment manager, once it is showing. */
@@ -245,7 +251,7 @@ public abstract class AppTest {
     /** Registers an account on the server. */
     protected static String register(String password) {
         String mobile = newMobile();
-        post("/Api/SendSms/send", "mobile", mobile, "type", "3");
+        post("/Api/SendSms/send", "mobile", mobile, "type", String.valueOf(Constant.CODE_TYPE_REGISTER));
         post("/Api/User/sigupUser", "mobile", mobile, "password", password, "smscode", StandInServer.smsCode(mobile, Constant.CODE_TYPE_REGISTER));
         return mobile;
     }

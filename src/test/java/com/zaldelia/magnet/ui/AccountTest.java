@@ -226,10 +226,6 @@ public class AccountTest extends AppTest {
         assertEquals("密码不能少于6位", lastToast());
     }
 
-    private static <T extends Activity> ActivityController<T> open(Class<T> cls) {
-        return Robolectric.buildActivity(cls, nextStarted(cls)).setup();
-    }
-
     /** Leaves the screen during the code countdown and returns: the code is offered again when the minute is up. */
     private static void codeIsOfferedAgainAfterLeaving(ActivityController<?> screen) {
         screen.pause().stop().restart().resume();

@@ -403,7 +403,7 @@ public class MeTabTest extends AppTest {
 
     private static ActivityController<UserInfoActivity> profile() {
         meTab().findViewById(R.id.tv_self_info).performClick();
-        return Robolectric.buildActivity(UserInfoActivity.class, nextStarted(UserInfoActivity.class)).setup();
+        return open(UserInfoActivity.class);
     }
 
     /** The page that the web screen the app started loads. */

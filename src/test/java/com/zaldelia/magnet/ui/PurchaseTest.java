@@ -150,8 +150,7 @@ public class PurchaseTest extends AppTest {
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();
-        ActivityController<BannerDetailActivity> banner =
-                Robolectric.buildActivity(BannerDetailActivity.class, nextStarted(BannerDetailActivity.class)).setup();
+        ActivityController<BannerDetailActivity> banner = open(BannerDetailActivity.class);
         String url = "http://quotes.example:80/Api/Quotations/bannerInfo?id=1";
         assertEquals(url, url(banner.get()));
         WebView web = banner.get().findViewById(R.id.web_view);
